@@ -1,0 +1,31 @@
+package app.media;
+
+import app.dispatch.TaggedDispatcher;
+
+/**
+ * Holds the state runPipeline needs to resume a suspended call. Each saved field keeps a value
+ * across the suspension point.
+ */
+public final class PipelineContinuation extends x5.c_2 {
+    public p4.PingEntry savedEntry;
+    public Y5.KeyHolder savedKeyHolder;
+    public TaggedDispatcher savedDispatcher;
+    public Object result;
+    public int savedInt;
+    public int label;
+    public final ClientOptions owner;
+
+    public PipelineContinuation(ClientOptions owner, x5.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object n(Object p1) {
+        this.result = p1;
+        // Sets the sign bit and keeps the low bits of label intact, then re-enters runPipeline
+        // with this object.
+        this.label |= -2147483648;
+        return this.owner.runPipeline(null, null, this);
+    }
+}

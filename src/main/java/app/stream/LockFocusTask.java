@@ -1,0 +1,96 @@
+package app.stream;
+
+import camera.CameraController;
+
+import common.ResultCompat;
+
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CaptureRequest;
+import android.util.Log;
+
+import lang.Pair;
+import lang.Results;
+
+import collections.Maps;
+
+/**
+ * The kind selects the action. 0 pins the lens at the captured focus distance; any other value
+ * sends a "ready" state event.
+ */
+public final class LockFocusTask implements Runnable {
+    public final int kind;
+    public final StreamSession session;
+
+    public LockFocusTask(StreamSession streamSession, int i) {
+        this.kind = i;
+        this.session = streamSession;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        StreamSession streamSession = this.session;
+        Object outcome;
+        switch (i) {
+            case 0:
+                // When the camera is not running, nothing is changed, and captureListener is left
+                // as it is.
+                if (!((CameraController) streamSession.cameraConfig.controller).running) {
+                    Log.d("LSSession", "lock focus skipped — camera not running");
+                } else {
+                    Float focusDistance;
+                    // zoomLevel is read under the session lock. A null value means no focus
+                    // distance was captured, so continuous AF stays on.
+                    synchronized (streamSession.lock) {
+                        focusDistance = streamSession.zoomLevel;
+                    }
+                    // In both branches below, captureListener is cleared afterwards.
+                    if (focusDistance == null) {
+                        Log.w("LSSession", "no LENS_FOCUS_DISTANCE captured — keep continuous AF");
+                        ((CameraController) streamSession.cameraConfig.controller).captureListener = null;
+                    } else {
+                        try {
+                            CameraController controller = (CameraController) streamSession.cameraConfig.controller;
+                            CaptureRequest.Builder requestBuilder = controller.requestBuilder;
+                            boolean ok = false;
+                            // With no builder, nothing is sent and ok stays false.
+                            if (requestBuilder != null) {
+                                // Cancel autofocus, switch AF off and pin the lens at the captured distance
+                                requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 2);
+                                requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, 0);
+                                requestBuilder.set(CaptureRequest.LENS_FOCUS_DISTANCE, focusDistance);
+                                // The builder is stored back, so later repeating requests keep
+                                // focus locked.
+                                controller.requestBuilder = requestBuilder;
+                                CameraCaptureSession captureSession = controller.captureSession;
+                                if (captureSession != null) {
+                                    try {
+                                        // The capture callback is attached only while a
+                                        // captureListener is set.
+                                        captureSession.setRepeatingRequest(requestBuilder.build(), controller.captureListener != null ? controller.captureCallback : null, null);
+                                        ok = true;
+                                    } catch (Exception e) {
+                                        Log.e(controller.tag, "Error", e);
+                                    }
+                                }
+                            }
+                            outcome = Log.d("LSSession", "focus locked at distance=" + focusDistance + " ok=" + ok);
+                        } catch (Throwable th) {
+                            outcome = ResultCompat.createFailure(th);
+                        }
+                        Throwable failure = Results.exceptionOrNull(outcome);
+                        if (failure != null) {
+                            Log.w("LSSession", "lock focus distance failed", failure);
+                        }
+                        ((CameraController) streamSession.cameraConfig.controller).captureListener = null;
+                    }
+                }
+                return;
+            default:
+                // Runs on whichever thread executes this task. eventSink is used without a null
+                // check.
+                streamSession.eventSink.send(Maps.mapOf(new Pair("type", "state"), new Pair("value", "ready")));
+                return;
+        }
+    }
+}

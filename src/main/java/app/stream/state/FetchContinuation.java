@@ -1,0 +1,31 @@
+package app.stream.state;
+
+import java.io.IOException;
+
+import coroutines.ContinuationFrame;
+
+/**
+ * Frame for a suspended StreamConnection.fetch. The fetchContinuation field holds the connection,
+ * not a frame; fetch is re-entered on it after result is set.
+ */
+public final class FetchContinuation extends ContinuationFrame {
+    public final StreamConnection fetchContinuation;
+
+    public int label;
+
+    public Object result;
+
+    public FetchContinuation(StreamConnection connection, ContinuationFrame completion) {
+        super(completion);
+        this.fetchContinuation = connection;
+    }
+
+    @Override
+    public final Object resume(Object outcome) throws IOException {
+        this.result = outcome;
+        // set the sign bit of the label before re-entering the suspended call
+        this.label |= Integer.MIN_VALUE;
+
+        return this.fetchContinuation.fetch(this);
+    }
+}

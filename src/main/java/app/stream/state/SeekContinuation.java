@@ -1,0 +1,33 @@
+package app.stream.state;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+
+import coroutines.ContinuationFrame;
+
+/**
+ * Frame for a suspended StreamSession.seek. seekFile is its state label; resume stores the
+ * delivered value in result, then re-enters seek with this same frame.
+ */
+public final class SeekContinuation extends ContinuationFrame {
+    public int seekFile;
+
+    public Object result;
+    public long seekOffset;
+
+    public final StreamSession session;
+
+    public SeekContinuation(StreamSession session, ContinuationFrame cleanupFile) {
+        super(cleanupFile);
+        this.session = session;
+    }
+
+    @Override
+    public final Object resume(Object seekOffset) throws IOException, KeyStoreException, NoSuchAlgorithmException {
+        this.result = seekOffset;
+        // set the sign bit of the label before re-entering the suspended call
+        this.seekFile |= Integer.MIN_VALUE;
+        return this.session.seek(0L, this);
+    }
+}

@@ -1,0 +1,8 @@
+package tasks;
+
+public interface TaskFactory {
+    /**
+     * Builds a new task source from the value it is given.
+     */
+    TaskSource create(Object obj);
+}

@@ -1,0 +1,13 @@
+package tls.signature;
+
+import java.util.List;
+
+import collections.Lists;
+
+public abstract class SupportedPointFormats {
+
+    /**
+     * Lists every EcPointFormat constant, with uncompressed first.
+     */
+    public static final List<EcPointFormat> pointFormats = Lists.asList(new EcPointFormat[]{EcPointFormat.UNCOMPRESSED, EcPointFormat.ANSIX962_COMPRESSED_PRIME, EcPointFormat.ANSIX962_COMPRESSED_CHAR2});
+}
