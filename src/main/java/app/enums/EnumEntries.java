@@ -2,10 +2,10 @@ package app.enums;
 
 import java.util.List;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * A list of an enum's constants that also carries the MappedMarker type.
  */
-public interface EnumEntries extends List, MappedMarker {
+public interface EnumEntries extends List, KMappedMarker {
 }

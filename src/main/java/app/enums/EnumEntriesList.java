@@ -3,18 +3,17 @@ package app.enums;
 import java.io.Serializable;
 import java.util.RandomAccess;
 
-import lists.ReadOnlyList;
-import support.PackageUtils;
+import kotlin.collections.AbstractList;
+import util.PackageUtils;
 
 /**
  * Read-only list over an enum's constants. The array is kept as given, not copied, and must hold
  * each constant at its own ordinal, as values() does.
  */
-public final class EnumEntriesList extends ReadOnlyList implements EnumEntries, RandomAccess, Serializable {
+public final class EnumEntriesList extends AbstractList implements EnumEntries, RandomAccess, Serializable {
     public final Enum[] entries;
 
     public EnumEntriesList(Enum[] entries) {
-        super(0);
         this.entries = entries;
     }
 

@@ -1,7 +1,5 @@
 package text.layout;
 
-import compat.TextBuilders;
-
 import android.os.Build;
 import android.text.PrecomputedText;
 import android.text.TextDirectionHeuristic;
@@ -37,11 +35,11 @@ public final class TextLayoutParams {
         // On API 29 and above, the arguments are also passed through a builder. The fields below
         // are set on every API level.
         if (Build.VERSION.SDK_INT >= 29) {
-            TextBuilders.apply(TextBuilders.builder(textPaint)
+            new PrecomputedText.Params.Builder(textPaint)
                     .setBreakStrategy(breakStrategy)
                     .setHyphenationFrequency(hyphenationFrequency)
                     .setTextDirection(textDirectionHeuristic)
-            );
+                    .build();
         }
         this.textPaint = textPaint;
         this.textDirection = textDirectionHeuristic;

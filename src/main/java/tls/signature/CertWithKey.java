@@ -1,17 +1,18 @@
 package tls.signature;
 
-import cert.Certificate;
+import java.security.PrivateKey;
+import java.security.cert.Certificate;
 
 /**
  * Holds a signing key with its certificate. Neither argument is checked for null.
  */
 public final class CertWithKey {
 
-    public final SigningKey key;
+    public final PrivateKey key;
 
     public final Certificate certificate;
 
-    public CertWithKey(SigningKey key, Certificate certificate) {
+    public CertWithKey(PrivateKey key, Certificate certificate) {
         this.key = key;
         this.certificate = certificate;
     }

@@ -1,6 +1,6 @@
 package tls.signature;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import crypto.Oid;
 
@@ -19,8 +19,8 @@ public final class HashAndSign {
     public final Oid oid;
 
     public HashAndSign(HashAlgorithm hashAlgorithm, SignatureAlgorithm signatureAlgorithm, Oid oid) {
-        Checks.checkNotNullParameter(hashAlgorithm, "hash");
-        Checks.checkNotNullParameter(signatureAlgorithm, "sign");
+        Intrinsics.checkNotNullParameter(hashAlgorithm, "hash");
+        Intrinsics.checkNotNullParameter(signatureAlgorithm, "sign");
         this.hash = hashAlgorithm;
         this.sign = signatureAlgorithm;
         this.oid = oid;
@@ -41,7 +41,7 @@ public final class HashAndSign {
                 return false;
             } else if (this.sign != that.sign) {
                 return false;
-            } else if (!Checks.areEqual(this.oid, that.oid)) {
+            } else if (!Intrinsics.areEqual(this.oid, that.oid)) {
                 return false;
             } else {
                 return true;

@@ -1,6 +1,6 @@
 package tls.signature;
 
-import support.PackageUtils;
+import util.PackageUtils;
 
 import crypto.AlertException;
 import crypto.Oid;
@@ -8,7 +8,7 @@ import crypto.Oid;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.Lists;
+import kotlin.collections.ArraysKt;
 
 public abstract class HashAndSignRegistry {
 
@@ -16,7 +16,7 @@ public abstract class HashAndSignRegistry {
      * The predefined pairs carry their oids. find returns these exact instances when both codes
      * match.
      */
-    public static final List<HashAndSign> hashAndSigns = Lists.asList(new HashAndSign[]{
+    public static final List<HashAndSign> hashAndSigns = ArraysKt.asList(new HashAndSign[]{
             new HashAndSign(HashAlgorithm.SHA384, SignatureAlgorithm.ECDSA, Oid.SHA384_WITH_ECDSA),
             new HashAndSign(HashAlgorithm.SHA256, SignatureAlgorithm.ECDSA, Oid.SHA256_WITH_ECDSA),
             new HashAndSign(HashAlgorithm.SHA512, SignatureAlgorithm.RSA, Oid.SHA512_WITH_RSA),

@@ -1,0 +1,4 @@
+package tls.signature;
+
+public final class HashAlgorithmCompanion {
+}
