@@ -83,7 +83,7 @@ public final class ExecutorListener implements SuccessListener, CompletionListen
         ((TaskSource) this.target).setCanceled();
     }
 
-    public ExecutorListener(Executor executor, DoneListener doneListener) {
+    public ExecutorListener(Executor executor, ErrorCallback doneListener) {
         this.mode = 1;
         this.lock = new Object();
         this.executor = executor;
@@ -97,11 +97,11 @@ public final class ExecutorListener implements SuccessListener, CompletionListen
         this.target = errorListener;
     }
 
-    public ExecutorListener(Executor executor, CompletionListener completionListener) {
+    public ExecutorListener(Executor executor, SuccessListener successListener) {
         this.mode = 3;
         this.lock = new Object();
         this.executor = executor;
-        this.target = completionListener;
+        this.target = successListener;
     }
 
     /**

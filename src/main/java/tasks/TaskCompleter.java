@@ -1,6 +1,6 @@
 package tasks;
 
-import G1.t_2;
+import java.util.Objects;
 
 public final class TaskCompleter {
     public final TaskSource task = new TaskSource();
@@ -22,7 +22,7 @@ public final class TaskCompleter {
     public final boolean trySetException(Exception exception) {
         TaskSource task = this.task;
         // A null exception is rejected before the lock is taken.
-        t_2.g(exception, "Exception must not be null");
+        Objects.requireNonNull(exception, "Exception must not be null");
         synchronized (task.lock) {
             if (task.complete) {
                 return false;
