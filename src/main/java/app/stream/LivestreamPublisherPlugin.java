@@ -1,6 +1,6 @@
 package app.stream;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import plugins.Plugin;
 import plugins.PluginBinding;
@@ -47,11 +47,11 @@ public final class LivestreamPublisherPlugin implements Plugin {
 
     @Override
     public final void onAttachedToEngine(PluginBinding binding) {
-        Checks.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         this.context = binding.applicationContext;
         this.renderer = binding.renderer;
         BinaryMessenger messenger = binding.binaryMessenger;
-        Checks.checkNotNullExpressionValue(messenger, "getBinaryMessenger(...)");
+        Intrinsics.checkNotNullExpressionValue(messenger, "getBinaryMessenger(...)");
         // The channel names must match those used on the other side of the messenger.
         MethodChannel methodChannel = new MethodChannel(messenger, "tt/livestream_publisher");
         methodChannel.setMethodCallHandler(new CallHandler(28, this));
@@ -64,7 +64,7 @@ public final class LivestreamPublisherPlugin implements Plugin {
 
     @Override
     public final void onDetachedFromEngine(PluginBinding binding) {
-        Checks.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         // The session is released before the handlers are removed. Every field is then nulled, so
         // a later attach starts from scratch.
         StreamSession streamSession = this.session;
@@ -92,7 +92,7 @@ public final class LivestreamPublisherPlugin implements Plugin {
     public final void dispatch(Map map) {
         // On the main thread the event is sent at once. With no sink (no listener), the event is
         // dropped.
-        if (Checks.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             EventSink eventSink = this.sink;
             if (eventSink != null) {
                 eventSink.send(map);

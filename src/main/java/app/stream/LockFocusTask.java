@@ -2,16 +2,16 @@ package app.stream;
 
 import camera.CameraController;
 
-import common.ResultCompat;
+import kotlin.ResultKt;
 
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
 import android.util.Log;
 
-import lang.Pair;
+import kotlin.Pair;
 import lang.Results;
 
-import collections.Maps;
+import kotlin.collections.MapsKt;
 
 /**
  * The kind selects the action. 0 pins the lens at the captured focus distance; any other value
@@ -35,7 +35,7 @@ public final class LockFocusTask implements Runnable {
             case 0:
                 // When the camera is not running, nothing is changed, and captureListener is left
                 // as it is.
-                if (!((CameraController) streamSession.cameraConfig.controller).running) {
+                if (!((CameraController) streamSession.cameraConfig.current).running) {
                     Log.d("LSSession", "lock focus skipped — camera not running");
                 } else {
                     Float focusDistance;
@@ -47,10 +47,10 @@ public final class LockFocusTask implements Runnable {
                     // In both branches below, captureListener is cleared afterwards.
                     if (focusDistance == null) {
                         Log.w("LSSession", "no LENS_FOCUS_DISTANCE captured — keep continuous AF");
-                        ((CameraController) streamSession.cameraConfig.controller).captureListener = null;
+                        ((CameraController) streamSession.cameraConfig.current).captureListener = null;
                     } else {
                         try {
-                            CameraController controller = (CameraController) streamSession.cameraConfig.controller;
+                            CameraController controller = (CameraController) streamSession.cameraConfig.current;
                             CaptureRequest.Builder requestBuilder = controller.requestBuilder;
                             boolean ok = false;
                             // With no builder, nothing is sent and ok stays false.
@@ -76,20 +76,20 @@ public final class LockFocusTask implements Runnable {
                             }
                             outcome = Log.d("LSSession", "focus locked at distance=" + focusDistance + " ok=" + ok);
                         } catch (Throwable th) {
-                            outcome = ResultCompat.createFailure(th);
+                            outcome = ResultKt.createFailure(th);
                         }
                         Throwable failure = Results.exceptionOrNull(outcome);
                         if (failure != null) {
                             Log.w("LSSession", "lock focus distance failed", failure);
                         }
-                        ((CameraController) streamSession.cameraConfig.controller).captureListener = null;
+                        ((CameraController) streamSession.cameraConfig.current).captureListener = null;
                     }
                 }
                 return;
             default:
                 // Runs on whichever thread executes this task. eventSink is used without a null
                 // check.
-                streamSession.eventSink.send(Maps.mapOf(new Pair("type", "state"), new Pair("value", "ready")));
+                streamSession.eventSink.send(MapsKt.mapOf(new Pair("type", "state"), new Pair("value", "ready")));
                 return;
         }
     }

@@ -9,20 +9,20 @@ import audioencoders.OpusEncoder;
 import callbacks.PreviewCallback;
 
 import camera.CameraFacing;
-import camera.CameraHelper;
+import camera.CameraController;
 import camera.FrameTimer;
 
 import codecs.AudioCodec;
 
-import collections.ArrayHelpers;
-import collections.ListHelpers;
-import collections.MapHelpers;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import encoders.MediaEncoder;
 
 import encoding.AudioEncoder;
 
-import errors.NoBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import gl.GlState;
 
@@ -60,7 +60,7 @@ import streaming.Streamer;
 
 import tasks.MultiWrapper;
 
-import tuples.KeyValue;
+import kotlin.Pair;
 
 import util.PackageUtils;
 
@@ -125,22 +125,22 @@ public final class StreamSession {
             handler.postDelayed(new LockFocusTask(this, 1), 250L);
             CameraPreview cameraPreview = this.cameraConfig;
             PreviewCallback result = new PreviewCallback(4, this);
-            ((CameraHelper) cameraPreview.cameraHelper).previewCallback = result;
+            ((CameraController) cameraPreview.current).captureListener = result;
             handler.postDelayed(new LockFocusTask(this, 0), 2000L);
             Log.d("LSSession", "Preview started " + videoWidth + "x" + videoHeight + "@" + this.fps);
         } catch (Throwable t) {
             Log.e("LSSession", "startPreview failed", t);
-            Map mapOf = MapHelpers.mapOf(new KeyValue("type", "state"), new KeyValue("value", "failed"));
+            Map mapOf = MapsKt.mapOf(new Pair("type", "state"), new Pair("value", "failed"));
             CameraListener cameraListener = this.eventSink;
             cameraListener.send(mapOf);
-            KeyValue typeEntry = new KeyValue("type", "error");
-            KeyValue codeEntry = new KeyValue("code", "preview_failed");
+            Pair typeEntry = new Pair("type", "error");
+            Pair codeEntry = new Pair("code", "preview_failed");
             String message = t.getMessage();
             // getMessage() can be null, and "unknown" keeps the map value non-null.
             if (message == null) {
                 message = "unknown";
             }
-            cameraListener.send(MapHelpers.mapOf(typeEntry, codeEntry, new KeyValue("message", message)));
+            cameraListener.send(MapsKt.mapOf(typeEntry, codeEntry, new Pair("message", message)));
         }
     }
 
@@ -181,10 +181,10 @@ public final class StreamSession {
         this.textureEntry = textureRegistry.e();
         this.textureId = this.textureEntry.a;
         CameraPreview cameraPreview = new CameraPreview();
-        cameraPreview.cameraHelper = new CameraHelper(context);
+        cameraPreview.current = new CameraController(context);
         // The camera starts as BACK and is switched only when the requested facing differs.
-        cameraPreview.facing = CameraFacing.BACK;
-        if (initialCamera != (CameraFacing) cameraPreview.facing) {
+        cameraPreview.selected = CameraFacing.BACK;
+        if (initialCamera != (CameraFacing) cameraPreview.selected) {
             cameraPreview.switchCamera();
         }
         this.cameraConfig = cameraPreview;
@@ -215,16 +215,16 @@ public final class StreamSession {
         int safeWidth = Math.max(videoWidth, 0);
         int safeHeight = Math.max(videoHeight, 0);
         CameraPreview videoSource = streamer.videoSource;
-        videoSource.width = safeWidth;
-        videoSource.height = safeHeight;
+        videoSource.actionToPerform = safeWidth;
+        videoSource.lastKeyCode = safeHeight;
         videoSource.fps = videoFps;
-        CameraHelper cameraHelper = (CameraHelper) videoSource.cameraHelper;
+        CameraController cameraHelper = (CameraController) videoSource.current;
         // Odd dimensions are rejected, for example 1281x720.
         if (safeWidth % 2 != 0 || safeHeight % 2 != 0) {
             throw new IllegalArgumentException("width and height values must be divisible by 2");
         }
         Size size = new Size(safeWidth, safeHeight);
-        CameraFacing facing = (CameraFacing) videoSource.facing;
+        CameraFacing facing = (CameraFacing) videoSource.selected;
         Size[] sizes = facing == CameraFacing.BACK
                 ? cameraHelper.getCameraResolutions(CameraFacing.BACK)
                 : cameraHelper.getCameraResolutions(CameraFacing.FRONT);
@@ -253,25 +253,25 @@ public final class StreamSession {
         boolean supported;
         // Legacy hardware (level 2) needs an exact size match
         if (hardwareLevel == 2) {
-            supported = ArrayHelpers.contains(sizes, size);
+            supported = ArraysKt.contains(sizes, size);
         } else {
             // When the camera reports no sizes, every bound defaults to 0, so only a 0x0 request
             // passes.
             ArrayList<Integer> widths = new ArrayList<>(sizes.length);
             for (Size supportedSize : sizes) {
-                widths.add(Integer.valueOf(size.getWidth()));
+                widths.add(Integer.valueOf(supportedSize.getWidth()));
             }
             ArrayList<Integer> heights = new ArrayList<>(sizes.length);
             for (Size supportedSize : sizes) {
-                heights.add(Integer.valueOf(size.getHeight()));
+                heights.add(Integer.valueOf(supportedSize.getHeight()));
             }
-            Integer maxWidthValue = (Integer) ListHelpers.maxOrNull(widths);
+            Integer maxWidthValue = (Integer) CollectionsKt.maxOrNull(widths);
             int maxWidth = maxWidthValue != null ? maxWidthValue.intValue() : 0;
-            Integer maxHeightValue = (Integer) ListHelpers.maxOrNull(heights);
+            Integer maxHeightValue = (Integer) CollectionsKt.maxOrNull(heights);
             int maxHeight = maxHeightValue != null ? maxHeightValue.intValue() : 0;
-            Integer minWidthValue = (Integer) ListHelpers.minOrNull(widths);
+            Integer minWidthValue = (Integer) CollectionsKt.minOrNull(widths);
             int minWidth = minWidthValue != null ? minWidthValue.intValue() : 0;
-            Integer minHeightValue = (Integer) ListHelpers.minOrNull(heights);
+            Integer minHeightValue = (Integer) CollectionsKt.minOrNull(heights);
             int minHeight = minHeightValue != null ? minHeightValue.intValue() : 0;
             int requestedWidth = size.getWidth();
             if (minWidth <= requestedWidth && requestedWidth <= maxWidth) {
@@ -282,7 +282,7 @@ public final class StreamSession {
             }
         }
         if (!supported) {
-            throw new IllegalArgumentException(PackageUtils.joinDimensions("Unsupported resolution: ", "x", safeWidth, safeHeight));
+            throw new IllegalArgumentException(PackageUtils.concat("Unsupported resolution: ", "x", safeWidth, safeHeight));
         }
         renderer.streamWidth = videoWidth;
         renderer.streamHeight = videoHeight;
@@ -309,7 +309,7 @@ public final class StreamSession {
                 renderer.setForcedOrientation(forced);
                 break;
             default:
-                throw new NoBranchMatchedException();
+                throw new NoWhenBranchMatchedException();
         }
 
         boolean videoPrepared;
@@ -359,12 +359,12 @@ public final class StreamSession {
         if (!((AudioValidator) audioSource.validator).isValid(audioSampleRate, stereo)) {
             throw new IllegalArgumentException("Some parameters specified are not valid");
         }
-        StreamPipeline pipeline = streamer.pipeline;
+        StreamPipeline pipeline = streamer.rtmpClient;
         AudioParams audioParams = pipeline.audioParams;
         audioParams.sampleRate = audioSampleRate;
         audioParams.stereo = stereo;
-        ServiceHolder serviceHolder = pipeline.serviceHolder;
-        AudioCodec pipelineCodec = serviceHolder.config.audioCodec;
+        ServiceHolder serviceHolder = pipeline.sender;
+        AudioCodec pipelineCodec = serviceHolder.manager.audioCodec;
         AudioEncoder audioEncoder;
         // The G711 encoder takes neither the sample rate nor the stereo flag and always uses
         // 16-bit samples. AAC also uses 16-bit samples.
@@ -391,15 +391,15 @@ public final class StreamSession {
                 break;
             }
             default:
-                throw new NoBranchMatchedException();
+                throw new NoWhenBranchMatchedException();
         }
         serviceHolder.audioEncoder = audioEncoder;
 
-        OutputParams outputParams = streamer.outputStage.outputParams;
+        OutputParams outputParams = streamer.rtspClient.commandsManager;
         outputParams.stereo = stereo;
         outputParams.sampleRate = audioSampleRate;
 
-        ProviderHolder providerHolder = streamer.providerStage.providerHolder;
+        ProviderHolder providerHolder = streamer.srtClient.sender;
         PacketSink providerSink = providerHolder.packetSink;
         TrackParams trackParams = providerHolder.trackParams;
         PacketWriter providerWriter;
@@ -421,11 +421,11 @@ public final class StreamSession {
             case G711:
                 throw new IllegalArgumentException(PackageUtils.concat("Unsupported codec: ", trackParams.audioCodec.name()));
             default:
-                throw new NoBranchMatchedException();
+                throw new NoWhenBranchMatchedException();
         }
         providerHolder.audioPacketWriter = providerWriter;
 
-        MediaProcessor mediaProcessor = streamer.processorStage.mediaProcessor;
+        MediaProcessor mediaProcessor = streamer.udpClient.getSender();
         PacketSink processorSink = mediaProcessor.packetSink;
         int maxPacketSize = mediaProcessor.maxPacketSize;
         ClientOptions clientOptions = mediaProcessor.clientOptions;
@@ -445,7 +445,7 @@ public final class StreamSession {
             case G711:
                 throw new IllegalArgumentException(PackageUtils.concat("Unsupported codec: ", ((AudioCodec) clientOptions.audioCodec).name()));
             default:
-                throw new NoBranchMatchedException();
+                throw new NoWhenBranchMatchedException();
         }
         mediaProcessor.audioPacketWriter = processorWriter;
 

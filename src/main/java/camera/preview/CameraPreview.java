@@ -4,7 +4,7 @@ import camera.CameraController;
 import camera.CameraFacing;
 import camera.SizeComparator;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.SurfaceTexture;
 import android.util.Log;
@@ -18,10 +18,10 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import metadata.MetadataTable;
+import flatbuf.MetadataTable;
 
-import collections.ArrayLists;
-import collections.CollectionUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import emoji.EmojiNode;
 
@@ -44,13 +44,15 @@ public final class CameraPreview {
     public Object current;
     /** Last completed node; selected camera facing. */
     public Object selected;
+    /** Frame rate of the camera role. */
+    public int fps;
 
     /**
      * Keeps the texture in root so switchCamera can reopen on it later. Does nothing more while
      * the controller reports opened, so the camera is never opened twice.
      */
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture) {
-        Checks.checkNotNullParameter(surfaceTexture, "surfaceTexture");
+        Intrinsics.checkNotNullParameter(surfaceTexture, "surfaceTexture");
         this.root = surfaceTexture;
         CameraController controller = (CameraController) this.current;
         boolean opened = controller.opened;
@@ -63,15 +65,15 @@ public final class CameraPreview {
             int height = this.lastKeyCode;
             int rotation = this.repetition;
             CameraFacing facing = (CameraFacing) this.selected;
-            Checks.checkNotNullParameter(facing, "facing");
+            Intrinsics.checkNotNullParameter(facing, "facing");
             controller.facing = facing;
             Size size = new Size(width, height);
-            Size[] sizes = controller.getOutputSizes(controller.facing);
+            Size[] sizes = controller.getCameraResolutions(controller.facing);
             // Camera output sizes are landscape, so compare against the landscape form.
             Size landscape = size.getWidth() < size.getHeight() ? new Size(size.getHeight(), size.getWidth()) : size;
             Size match = null;
             for (Size candidate : sizes) {
-                if (Checks.areEqual(candidate, landscape)) {
+                if (Intrinsics.areEqual(candidate, landscape)) {
                     match = candidate;
                     break;
                 }
@@ -96,20 +98,20 @@ public final class CameraPreview {
                 // unchanged.
                 if (!sameRatio.isEmpty()) {
                     // Take the neighbour of the requested size among the sizes of the same aspect ratio.
-                    ArrayList withRequested = CollectionUtils.toMutableList(sameRatio);
+                    List withRequested = CollectionsKt.toMutableList(sameRatio);
                     withRequested.add(landscape);
                     Comparator comparator = new SizeComparator(0);
                     List sorted;
                     if (withRequested.size() <= 1) {
-                        sorted = CollectionUtils.toList(withRequested);
+                        sorted = CollectionsKt.toList(withRequested);
                     } else {
                         Object[] array = withRequested.toArray(new Object[0]);
-                        Checks.checkNotNullParameter(array, "<this>");
+                        Intrinsics.checkNotNullParameter(array, "<this>");
                         if (array.length > 1) {
                             Arrays.sort(array, comparator);
                         }
 
-                        sorted = ArrayLists.asList(array);
+                        sorted = ArraysKt.asList(array);
                     }
 
                     // landscape occurs once here, because an equal output size would already have
@@ -131,7 +133,7 @@ public final class CameraPreview {
             // Set before openCamera and left set even if opening fails.
             controller.surfaceReady = true;
             CameraFacing selectedFacing = (CameraFacing) this.selected;
-            Checks.checkNotNullParameter(selectedFacing, "selectedCameraFacing");
+            Intrinsics.checkNotNullParameter(selectedFacing, "selectedCameraFacing");
             // Open failures are only logged; the method still returns normally.
             try {
                 controller.openCamera(CameraController.selectCamera(controller, selectedFacing));

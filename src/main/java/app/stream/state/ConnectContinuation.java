@@ -3,25 +3,26 @@ package app.stream.state;
 import java.io.EOFException;
 import java.net.ConnectException;
 
-import coroutines.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for a suspended StreamConnection.connect. The connectContinuation field holds the
  * connection, not a frame; connect is re-entered on it once result is set.
  */
-public final class ConnectContinuation extends ContinuationFrame {
+public final class ConnectContinuation extends ContinuationImpl {
     public final StreamConnection connectContinuation;
     public Object result;
 
     public int label;
 
-    public ConnectContinuation(StreamConnection connection, ContinuationFrame completion) {
+    public ConnectContinuation(StreamConnection connection, Continuation completion) {
         super(completion);
         this.connectContinuation = connection;
     }
 
     @Override
-    public final Object resume(Object outcome) throws EOFException, ConnectException {
+    public final Object invokeSuspend(Object outcome) {
         this.result = outcome;
         // set the sign bit of the label before re-entering the suspended call
         this.label |= Integer.MIN_VALUE;

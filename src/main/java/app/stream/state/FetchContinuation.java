@@ -2,26 +2,27 @@ package app.stream.state;
 
 import java.io.IOException;
 
-import coroutines.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for a suspended StreamConnection.fetch. The fetchContinuation field holds the connection,
  * not a frame; fetch is re-entered on it after result is set.
  */
-public final class FetchContinuation extends ContinuationFrame {
+public final class FetchContinuation extends ContinuationImpl {
     public final StreamConnection fetchContinuation;
 
     public int label;
 
     public Object result;
 
-    public FetchContinuation(StreamConnection connection, ContinuationFrame completion) {
+    public FetchContinuation(StreamConnection connection, Continuation completion) {
         super(completion);
         this.fetchContinuation = connection;
     }
 
     @Override
-    public final Object resume(Object outcome) throws IOException {
+    public final Object invokeSuspend(Object outcome) {
         this.result = outcome;
         // set the sign bit of the label before re-entering the suspended call
         this.label |= Integer.MIN_VALUE;

@@ -1,12 +1,13 @@
 package app.stream.state;
 
-import coroutines.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for a suspended StreamSession.resumeSession. Despite the field names, label is the state
  * label and mp4Buffered receives the resumed value.
  */
-public final class ResumeContinuation extends ContinuationFrame {
+public final class ResumeContinuation extends ContinuationImpl {
     public StreamSession resumeBlocks;
     public Object mp4Buffered;
 
@@ -14,13 +15,13 @@ public final class ResumeContinuation extends ContinuationFrame {
 
     public final StreamSession session;
 
-    public ResumeContinuation(StreamSession session, ContinuationFrame completion) {
+    public ResumeContinuation(StreamSession session, Continuation completion) {
         super(completion);
         this.session = session;
     }
 
     @Override
-    public final Object resume(Object outcome) {
+    public final Object invokeSuspend(Object outcome) {
         this.mp4Buffered = outcome;
         // set the sign bit of the label before re-entering the suspended call
         this.label |= Integer.MIN_VALUE;

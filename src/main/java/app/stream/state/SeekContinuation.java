@@ -4,13 +4,14 @@ import java.io.IOException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 
-import coroutines.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for a suspended StreamSession.seek. seekFile is its state label; resume stores the
  * delivered value in result, then re-enters seek with this same frame.
  */
-public final class SeekContinuation extends ContinuationFrame {
+public final class SeekContinuation extends ContinuationImpl {
     public int seekFile;
 
     public Object result;
@@ -18,13 +19,13 @@ public final class SeekContinuation extends ContinuationFrame {
 
     public final StreamSession session;
 
-    public SeekContinuation(StreamSession session, ContinuationFrame cleanupFile) {
+    public SeekContinuation(StreamSession session, Continuation cleanupFile) {
         super(cleanupFile);
         this.session = session;
     }
 
     @Override
-    public final Object resume(Object seekOffset) throws IOException, KeyStoreException, NoSuchAlgorithmException {
+    public final Object invokeSuspend(Object seekOffset) {
         this.result = seekOffset;
         // set the sign bit of the label before re-entering the suspended call
         this.seekFile |= Integer.MIN_VALUE;

@@ -1,0 +1,14 @@
+// Stand-in for the streaming library's RTMP client.
+package pipeline;
+
+import tasks.MultiWrapper;
+
+public class StreamPipeline extends TcpClient {
+    public final AudioParams audioParams = new AudioParams();
+    public final ServiceHolder sender;
+
+    public StreamPipeline(MultiWrapper config) {
+        super(config, 1935);
+        this.sender = new ServiceHolder(config);
+    }
+}

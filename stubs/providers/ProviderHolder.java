@@ -1,0 +1,32 @@
+// Stand-in for the streaming library's SRT sender: its MPEG-TS program and writers; counts the frames it is given.
+package providers;
+
+import frames.MediaFrame;
+
+import java.util.function.Supplier;
+
+import mpegts.TsService;
+
+import packets.PacketWriter;
+
+import sink.PacketSink;
+
+import tasks.MultiWrapper;
+
+public class ProviderHolder {
+    public final MultiWrapper config;
+    public final PacketSink packetSink = new PacketSink();
+    public final TrackParams trackParams = new TrackParams();
+    public PacketWriter audioPacketWriter;
+    public final TsService tsService = new TsService(trackParams.maxPacketSize - 16, packetSink);
+    public Supplier<Object> provider;
+    public long framesSent;
+
+    public ProviderHolder(MultiWrapper config) {
+        this.config = config;
+    }
+
+    public void sendFrame(MediaFrame frame) {
+        framesSent++;
+    }
+}
