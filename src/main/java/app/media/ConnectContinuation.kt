@@ -10,8 +10,8 @@ import java.net.URISyntaxException
 
 import kotlinx.coroutines.CoroutineScope
 
-import socket.HostAddress
-import socket.Transport
+import net.StreamSocket
+import net.UdpType
 
 class ConnectContinuation(
     private val endpoint: String?,
@@ -42,7 +42,7 @@ class ConnectContinuation(
         }
         // Any failure while opening the socket or starting the sender is reported below.
         val result = runCatching {
-            val address = HostAddress.parse(host)
+            val address = UdpType.parse(host)
             val connection = TaggedDispatcher(
                 owner.engine,
                 host,
@@ -53,7 +53,7 @@ class ConnectContinuation(
             // Stored before connect(), so a failed connect still leaves the connection on the
             // owner for disconnect to close.
             owner.connection = connection
-            (connection.target as Transport).connect()
+            (connection.target as StreamSocket).connect()
             val sender = owner.sender
             sender.connection = owner.connection
             sender.start()

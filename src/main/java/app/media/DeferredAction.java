@@ -2,8 +2,8 @@ package app.media;
 
 import J.N0_2;
 
-import a4.L_2;
-import a4.ServiceHolder;
+import pipeline.ServiceHolder;
+import pipeline.StreamPipeline;
 
 import android.hardware.camera2.CameraCharacteristics;
 import android.os.Build;
@@ -14,10 +14,11 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import m4.ProviderSource;
+import providers.ProviderHolder;
+
+import sources.ProviderSource;
 
 import t4.q_2;
-import t4.ProviderHolder;
 
 import w.f0_2;
 import w.h0_2;
@@ -26,7 +27,7 @@ import w.h0_2;
  * One action type serves several owners, chosen by num. The owner and instance must match the
  * casts for that case, or a ClassCastException is thrown when it runs.
  */
-public final class DeferredAction implements G5.a_2 {
+public final class DeferredAction implements kotlin.jvm.functions.Function0<Object> {
     public final int num;
     public final Object owner;
     public final Object instance;
@@ -38,39 +39,39 @@ public final class DeferredAction implements G5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int kind = this.num;
         // Stays the shared value for every case except 5, which returns a c4.m_2, and the default,
         // which returns a Boolean.
-        Object outcome = s5.j_2.a;
+        Object outcome = kotlin.Unit.INSTANCE;
         Object localInstance = this.instance;
         Object localOwner = this.owner;
 
         switch(kind) {
             case 0:
-                ((UdpClient)localOwner).config.k((String)localInstance);
+                ((UdpClient)localOwner).config.onConnectionStarted((String)localInstance);
                 break;
             case 1:
                 Throwable e = (Throwable)localInstance;
-                ((UdpClient)localOwner).config.j("Error configure stream, "
+                ((UdpClient)localOwner).config.onConnectionFailed("Error configure stream, "
                         .concat(s3.b_2.q(e)));
 
                 break;
             case 2:
                 Throwable e1 = (Throwable)localInstance;
-                ((MediaProcessor)localOwner).config.j("Error send packet, "
+                ((MediaProcessor)localOwner).config.onConnectionFailed("Error send packet, "
                         .concat(s3.b_2.q(e1)));
 
                 break;
             case 3:
                 Throwable e4 = (Throwable)localInstance;
-                ((L_2)localOwner).config.j(
+                ((StreamPipeline)localOwner).config.onConnectionFailed(
                         "Error configure stream, ".concat(s3.b_2.q(e4)));
 
                 break;
             case 4:
                 Throwable e5 = (Throwable)localInstance;
-                ((ServiceHolder)localOwner).config.j(
+                ((ServiceHolder)localOwner).config.onConnectionFailed(
                         "Error send packet, ".concat(s3.b_2.q(e5)));
 
                 break;
@@ -87,37 +88,37 @@ public final class DeferredAction implements G5.a_2 {
                 break;
             case 6:
                 Throwable e2 = (Throwable)localInstance;
-                ((m4.k)localOwner).config.j("Error configure stream, "
+                ((m4.k)localOwner).config.onConnectionFailed("Error configure stream, "
                         .concat(s3.b_2.q(e2)));
 
                 break;
             case 7:
-                ((m4.k)localOwner).config.k((String)localInstance);
+                ((m4.k)localOwner).config.onConnectionStarted((String)localInstance);
                 break;
             case 8:
                 Throwable e3 = (Throwable)localInstance;
-                ((ProviderSource)localOwner).config.j(
+                ((ProviderSource)localOwner).config.onConnectionFailed(
                         "Error send packet, ".concat(s3.b_2.q(e3)));
 
                 break;
             case 9:
-                ((q_2)localOwner).config.k((String)localInstance);
+                ((q_2)localOwner).config.onConnectionStarted((String)localInstance);
                 break;
             case 10:
-                ((q_2)localOwner).config.j(
+                ((q_2)localOwner).config.onConnectionFailed(
                         "Error configure stream, "
                                 + ((w4.e_2)localInstance).m.name());
 
                 break;
             case 11:
                 Throwable e6 = (Throwable)localInstance;
-                ((q_2)localOwner).config.j("Error configure stream, "
+                ((q_2)localOwner).config.onConnectionFailed("Error configure stream, "
                         .concat(s3.b_2.q(e6)));
 
                 break;
             case 12:
                 Throwable e7 = (Throwable)localInstance;
-                ((ProviderHolder)localOwner).config.j(
+                ((ProviderHolder)localOwner).config.onConnectionFailed(
                         "Error send packet, ".concat(s3.b_2.q(e7)));
 
                 break;
@@ -129,7 +130,7 @@ public final class DeferredAction implements G5.a_2 {
                 List list = (List)localInstance;
                 x.h_2 characteristics = instance.m;
                 J.g_2 defaultValue = f0_2.a;
-                H5.h_2.e(characteristics, "characteristicsCompat");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(characteristics, "characteristicsCompat");
 
                 // Below API 33 the key is not read, so the result stays false.
                 if (Build.VERSION.SDK_INT >= 33) {

@@ -12,7 +12,7 @@ class LatencyContinuation(
     override suspend fun invoke(items: List<MediaPacket>) {
         // items[0] throws on an empty list, so callers must pass at least one packet.
         val flag = items[0].flag
-        val psiPackets = owner.psiBuilder.build(flag, owner.streamState, sampleCount)
+        val psiPackets = owner.packetSink.build(flag, owner.tsService, sampleCount)
         // PSI is sent before the payload, and its size counts toward both totals.
         val psiBytes = owner.send(psiPackets, PacketType.PSI).toLong()
         val longValue = owner.send(items, items[0].type).toLong()

@@ -4,7 +4,7 @@ package app.media;
  * Holds resume state for process. The three ints and the object keep its locals across suspension
  * points.
  */
-public final class ProcessContinuation extends x5.c_2 {
+public final class ProcessContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int savedInt;
     public int savedSecondInt;
@@ -13,13 +13,13 @@ public final class ProcessContinuation extends x5.c_2 {
     public int label;
     public final MediaProcessor owner;
 
-    public ProcessContinuation(MediaProcessor owner, x5.c_2 completion) {
+    public ProcessContinuation(MediaProcessor owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object n(Object p1) {
+    public final Object invokeSuspend(Object p1) {
         this.result = p1;
         this.label |= -2147483648;
         return this.owner.process(this);

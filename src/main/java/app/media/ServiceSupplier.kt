@@ -9,11 +9,11 @@ import binding.ActivityCallbacks
 
 import camera.listener.PluginContext
 
-import common.PackageUtils
+import util.PackageUtils
 
-import holders.ProviderHolder
+import providers.ProviderHolder
 
-import services.ServiceHolder
+import pipeline.ServiceHolder
 
 import share.ShareHelper
 
@@ -31,7 +31,7 @@ class ServiceSupplier(
         when (kind) {
             0 -> (target as MediaProcessor).provider.get()
             1 -> (target as ShareHelper).let { helper ->
-                PackageUtils.join(
+                PackageUtils.concat(
                     ((helper.activity as Activity?) ?: (helper.context as Context)).packageName,
                     ".flutter.share_provider",
                 )

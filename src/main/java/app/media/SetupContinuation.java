@@ -1,24 +1,24 @@
 package app.media;
 
 /**
- * Holds resume state for UdpClient.reset. savedFlag keeps a boolean across the suspension point.
+ * Holds resume state for UdpClient.disconnect. savedFlag keeps a boolean across the suspension point.
  */
-public final class SetupContinuation extends x5.c_2 {
+public final class SetupContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public boolean savedFlag;
     public Object result;
     public int label;
     public final UdpClient owner;
 
-    public SetupContinuation(UdpClient owner, x5.c_2 completion) {
+    public SetupContinuation(UdpClient owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object n(Object p1) {
+    public final Object invokeSuspend(Object p1) {
         this.result = p1;
-        // Sets the sign bit and keeps the low bits of label, then re-enters reset with false.
+        // Sets the sign bit and keeps the low bits of label, then re-enters disconnect with false.
         this.label |= -2147483648;
-        return UdpClient.reset(this.owner, false, this);
+        return UdpClient.disconnect(this.owner, false, this);
     }
 }

@@ -10,13 +10,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelAndJoin
 
-import socket.EngineKind
-import socket.Transport
+import net.SocketType
+import net.StreamSocket
 
 import tasks.MultiWrapper
 
 class UdpClient(
-    val config: MultiWrapper,
+    @JvmField val config: MultiWrapper,
 ) {
     var job: Job? = null
     var connection: TaggedDispatcher? = null
@@ -26,7 +26,7 @@ class UdpClient(
     val sender = MediaProcessor(config, clientOptions)
     var scope = CoroutineScope(Dispatchers.IO)
     var reconnectScope = CoroutineScope(Dispatchers.IO)
-    val engine = EngineKind.KTOR
+    val engine = SocketType.KTOR
     val timeoutMillis = 5000L
 
     companion object {
@@ -39,7 +39,7 @@ class UdpClient(
             }
             val current = client.connection
             if (current != null) {
-                (current.target as Transport).close()
+                (current.target as StreamSocket).close()
             }
             // Without resetState, `connected` and reconnectScope are kept, so work already in that
             // scope keeps running.

@@ -1,0 +1,3 @@
+package stream
+
+enum class PacketType { PSI, VIDEO, AUDIO }
