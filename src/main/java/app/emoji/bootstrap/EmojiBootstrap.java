@@ -5,9 +5,9 @@ import callbacks.Callback;
 import registry.Registry;
 import registry.RegistryState;
 
-import shared.Defaults;
-
 import support.Action;
+
+import util.DefaultExecutor;
 
 public abstract class EmojiBootstrap {
     public static volatile RegistryState initializer;
@@ -15,6 +15,6 @@ public abstract class EmojiBootstrap {
     static {
         // Runs once, when the class is first loaded, registering a callback on the default
         // executor.
-        Registry.INSTANCE.observers.add(Defaults.executor(), new Callback(10, new Action(4)));
+        Registry.INSTANCE.observers.add(DefaultExecutor.get(), new Callback(10, new Action(4)));
     }
 }

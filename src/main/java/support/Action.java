@@ -1,0 +1,21 @@
+package support;
+
+import emojicore.EmojiManager;
+
+/** Merged-role action; kind 4 sets up the emoji manager and loads its data. */
+public final class Action implements Runnable {
+    public final int kind;
+
+    public Action(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 4:
+                EmojiManager.init().load();
+                break;
+        }
+    }
+}
