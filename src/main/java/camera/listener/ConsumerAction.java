@@ -13,8 +13,8 @@ import capture.RotationUpdate;
 import capture.SurfaceResult;
 import consumers.ValueConsumer;
 import embedding.EngineView;
-import flow.StateChannel;
-import flow.StateSink;
+import kotlinx.coroutines.channels.ProducerScope;
+import kotlinx.coroutines.channels.SendChannel;
 import geometry.Degrees;
 import imaging.CaptureResult;
 import rotation.OrientationKey;
@@ -76,9 +76,9 @@ public final class ConsumerAction implements ValueConsumer {
                 return;
             }
             default: {
-                StateSink sink = (StateSink) this.target;
+                ProducerScope sink = (ProducerScope) this.target;
                 LayoutInfo layoutInfo = (LayoutInfo) firstResult;
-                ((StateChannel) sink).offer(layoutInfo);
+                ((SendChannel) sink).offer(layoutInfo);
                 return;
             }
         }

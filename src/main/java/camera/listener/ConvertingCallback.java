@@ -11,10 +11,10 @@ import java.util.List;
 
 import barcode.ScannedBarcode;
 import base.ResultBox;
-import base.VoidResult;
 import collections.Iterables;
 import functions.Callback;
-import runtime.Checks;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConvertingCallback implements Callback {
     public final int kind;
@@ -33,7 +33,7 @@ public final class ConvertingCallback implements Callback {
         switch (this.kind) {
             case 0: {
                 Integer error = (Integer) token;
-                Checks.checkNotNull(error);
+                Intrinsics.checkNotNull(error);
                 this.next.apply(error);
                 break;
             }
@@ -44,11 +44,11 @@ public final class ConvertingCallback implements Callback {
             }
             case 2: {
                 Iterable barcodes = (List) token;
-                Checks.checkNotNull(barcodes);
+                Intrinsics.checkNotNull(barcodes);
                 // Pre-sizes the list from the iterable when its size is known.
                 ArrayList list = new ArrayList<>(Iterables.sizeOrDefault(barcodes));
                 for (ScannedBarcode barcode : (Iterable<ScannedBarcode>) barcodes) {
-                    Checks.checkNotNull(barcode);
+                    Intrinsics.checkNotNull(barcode);
                     list.add(BarcodeMaps.toMap(barcode));
                 }
                 this.next.apply(list);
@@ -62,6 +62,6 @@ public final class ConvertingCallback implements Callback {
             }
         }
         // The result of next is discarded.
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,11 +5,13 @@ import capture.ImageFrame;
 import camerainfo.CameraDetails;
 import camerainfo.CameraDetailsImpl;
 
-import coroutines.Coroutines;
-import coroutines.DispatcherHolder;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import support.BarcodeMaps;
-import support.Numbers;
 
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -20,17 +22,18 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+
 import barcode.ScannedBarcode;
-import base.VoidResult;
 import cameras.CameraHandle;
-import collections.ArrayLists;
-import collections.CollectionUtils;
 import functions.Callback;
 import options.DetectionSpeed;
-import runtime.Checks;
 import runtime.ValueHolder;
-import scheduling.Dispatcher;
-import scheduling.Scheduler;
 import vision.VisionImage;
 
 public final class FrameFilter implements Callback {
@@ -59,7 +62,7 @@ public final class FrameFilter implements Callback {
         // Duplicate detection ignores order and null raw values. For example, ["b","a"] after
         // ["a","b"] is skipped.
         if (session.detectionSpeed == DetectionSpeed.NO_DUPLICATES) {
-            Checks.checkNotNull(list);
+            Intrinsics.checkNotNull(list);
             ArrayList rawValues = new ArrayList<>();
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
@@ -70,20 +73,20 @@ public final class FrameFilter implements Callback {
             }
             List sorted;
             if (rawValues.size() <= 1) {
-                sorted = CollectionUtils.toList(rawValues);
+                sorted = CollectionsKt.toList(rawValues);
             } else {
                 Object[] values = rawValues.toArray(new Comparable[0]);
                 Comparable[] comparables = (Comparable[]) values;
-                Checks.checkNotNullParameter(comparables, "<this>");
+                Intrinsics.checkNotNullParameter(comparables, "<this>");
                 if (comparables.length > 1) {
                     Arrays.sort(comparables);
                 }
-                sorted = ArrayLists.asList(values);
+                sorted = ArraysKt.asList(values);
             }
             // Same set of values as the previous frame: skip it.
             if (sorted.equals(session.lastScanned)) {
                 frame.close();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             // An empty result is not remembered. After a frame with no values, the same codes are
             // still treated as duplicates.
@@ -98,11 +101,11 @@ public final class FrameFilter implements Callback {
             List scanWindow = session.scanWindow;
             // Without a scan window, every barcode is kept.
             if (scanWindow == null) {
-                Checks.checkNotNull(barcode);
+                Intrinsics.checkNotNull(barcode);
                 mapped.add(BarcodeMaps.toMap(barcode));
                 continue;
             }
-            Checks.checkNotNull(barcode);
+            Intrinsics.checkNotNull(barcode);
             Point[] corners = barcode.cornerPoints;
             // With a scan window set, barcodes that have no corner points are dropped.
             if (corners != null) {
@@ -118,16 +121,16 @@ public final class FrameFilter implements Callback {
                     int scaledHeight = rotationDegrees % 180 == 0 ? height : width;
                     float leftFraction = ((Number) scanWindow.get(0)).floatValue();
                     horizontalScale = scaledWidth;
-                    left = Numbers.roundToInt(leftFraction * horizontalScale);
+                    left = MathKt.roundToInt(leftFraction * horizontalScale);
                     float topFraction = ((Number) scanWindow.get(1)).floatValue();
                     verticalScale = scaledHeight;
-                    top = Numbers.roundToInt(topFraction * verticalScale);
+                    top = MathKt.roundToInt(topFraction * verticalScale);
                 } catch (IllegalArgumentException e) {
                     continue;
                 }
                 try {
-                    int right = Numbers.roundToInt(((Number) scanWindow.get(2)).floatValue() * horizontalScale);
-                    int bottom = Numbers.roundToInt(((Number) scanWindow.get(3)).floatValue() * verticalScale);
+                    int right = MathKt.roundToInt(((Number) scanWindow.get(2)).floatValue() * horizontalScale);
+                    int bottom = MathKt.roundToInt(((Number) scanWindow.get(3)).floatValue() * verticalScale);
                     Rect rect = new Rect(left, top, right, bottom);
                     // Keep the barcode only if all its corners lie inside the scan window.
                     for (Point point : corners) {
@@ -168,12 +171,12 @@ public final class FrameFilter implements Callback {
                 }
                 frame.close();
             } else {
-                Dispatcher dispatcher = DispatcherHolder.defaultDispatcher;
+                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 // The frame is not closed here; the task receives it.
-                Coroutines.launch(Coroutines.scopeOf(Scheduler.BACKGROUND), null, new ImageResultTask(imageHolder, frame, session, mapped, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(dispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageResultTask(imageHolder, frame, session, mapped, null));
             }
         }
 
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

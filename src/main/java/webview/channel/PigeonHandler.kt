@@ -16,13 +16,11 @@ import camera.impl.CameraRegistry
 import camera.impl.ImageListener
 import camera.impl.ImageReader
 import camera.listener.ConsumerAction
-import camera.listener.ConvertingCallback
 import camera.listener.FrameFilter
 import camera.listener.SurfaceHost
-import camera.listener.SurfaceReleaser
 import concurrent.FutureResult
+import functions.Callback
 import futures.DoneFuture
-import futures.ResultCallback
 import futures.adapter.CompleterHandle
 import futures.adapter.ReplyHandler
 import io.flutter.view.TextureRegistry.SurfaceProducer
@@ -41,12 +39,11 @@ import surface.PendingResult
 import surface.SurfaceOutputEntry
 import tasks.ErrorCallback
 import tasks.ErrorListener
-import tasks.FrameCallback
-import tasks.ReplyResult
+import tasks.SuccessListener
+import tasks.TaskHandle
 import util.DefaultExecutor
 import util.FutureAdapter
 import util.LogSetup
-import util.ResultFactory
 import webview.pigeon.CallbackHolder
 import webview.pigeon.ChannelError
 import webview.pigeon.IdentifierHolder
@@ -61,11 +58,11 @@ class PigeonHandler(
     EventSink,
     ImageListener,
     SurfaceListener,
-    FrameCallback,
+    SuccessListener,
     ErrorListener,
     ErrorCallback,
     ValueListener,
-    ResultCallback {
+    Callback {
 
     constructor(host: SurfaceHost, producer: SurfaceProducer) : this(4, producer)
 
@@ -101,14 +98,14 @@ class PigeonHandler(
                         val code = received[0] as String
                         val message = received[1] as String
                         val details = received[2] as String?
-                        ResultFactory.failure(ChannelError(code, message, details))
+                        Result.failure<Unit>(ChannelError(code, message, details))
                         Log.e(
                             "PigeonProxyApiRegistrar",
                             "Failed to remove Dart strong reference with identifier: $identifier",
                         )
                     }
                 } else {
-                    ResultFactory.failure(
+                    Result.failure<Unit>(
                         ChannelError(
                             "channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference'.",
@@ -229,7 +226,7 @@ class PigeonHandler(
         errorSink.onError(localizedMessage ?: e.toString())
     }
 
-    override fun onReply(result: ReplyResult) {
+    override fun onReply(result: TaskHandle) {
         when (kind) {
             8 -> {
                 val resource = target as CloseableResource
@@ -302,7 +299,7 @@ class PigeonHandler(
         }
     }
 
-    override fun apply(input: Any?): FutureResult = (target as ConvertingCallback).convert(input) as FutureResult
+    override fun apply(input: Any?): FutureResult = (target as Callback).apply(input) as FutureResult
 
     override fun onFrameInfo(frameInfo: FrameInfo) {
         (target as EventSink).onFrameInfo(frameInfo)
@@ -318,9 +315,9 @@ class PigeonHandler(
         // surface handed over matches the request.
         producer.setSize(resolution.width, resolution.height)
         val surface: Surface = producer.surface
-        // Each request gets its own single-thread executor, and SurfaceReleaser receives the same
+        // Each request gets its own single-thread executor, and ConsumerAction(0) receives the same
         // surface that was provided.
-        request.provideSurface(surface, Executors.newSingleThreadExecutor(), SurfaceReleaser(0, surface))
+        request.provideSurface(surface, Executors.newSingleThreadExecutor(), ConsumerAction(0, surface))
     }
 
     override fun onImageAvailable(reader: ImageReader) {
@@ -357,10 +354,10 @@ class PigeonHandler(
         }
     }
 
-    override fun dispatch(value: Any?) {
+    override fun onSuccess(value: Any?) {
         when (kind) {
             5 -> (target as ConsumerAction).accept(value)
-            else -> (target as FrameFilter).accept(value)
+            else -> (target as FrameFilter).apply(value)
         }
     }
 

@@ -1,0 +1,5 @@
+package camera.listener;
+
+public interface OrientationListener {
+    void onRotationChanged(int rotation);
+}

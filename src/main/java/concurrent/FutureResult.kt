@@ -1,0 +1,3 @@
+package concurrent
+
+typealias FutureResult = com.google.common.util.concurrent.ListenableFuture<*>

@@ -1,0 +1,9 @@
+package events;
+
+public final class ResultMessage {
+    public final Object value;
+
+    public ResultMessage(Object value) {
+        this.value = value;
+    }
+}

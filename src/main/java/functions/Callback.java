@@ -1,0 +1,6 @@
+package functions;
+
+/** A one-argument function whose result the caller may use or drop. */
+public interface Callback {
+    Object apply(Object value);
+}

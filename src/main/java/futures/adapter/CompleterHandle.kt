@@ -1,0 +1,3 @@
+package futures.adapter
+
+typealias CompleterHandle = androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>

@@ -1,0 +1,3 @@
+package futures.adapter
+
+typealias ReplyHandler = androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?>

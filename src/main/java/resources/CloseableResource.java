@@ -1,0 +1,5 @@
+package resources;
+
+public interface CloseableResource {
+    void close();
+}

@@ -1,0 +1,5 @@
+package results;
+
+public interface ErrorSink {
+    void onError(String message);
+}

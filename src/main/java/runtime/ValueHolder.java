@@ -1,0 +1,6 @@
+package runtime;
+
+/** A mutable slot that a lambda and its caller share. */
+public final class ValueHolder {
+    public Object value;
+}

@@ -1,0 +1,3 @@
+package util
+
+typealias FutureAdapter = androidx.concurrent.futures.CallbackToFutureAdapter

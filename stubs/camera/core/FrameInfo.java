@@ -1,0 +1,5 @@
+// Stand-in for CameraX's per-frame information.
+package camera.core;
+
+public class FrameInfo {
+}

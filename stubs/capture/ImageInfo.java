@@ -1,0 +1,6 @@
+// Stand-in for CameraX's ImageInfo.
+package capture;
+
+public interface ImageInfo {
+    int getRotationDegrees();
+}

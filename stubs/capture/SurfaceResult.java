@@ -1,0 +1,5 @@
+// Stand-in for CameraX's SurfaceRequest.Result.
+package capture;
+
+public class SurfaceResult {
+}

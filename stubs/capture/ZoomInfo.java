@@ -1,0 +1,6 @@
+// Stand-in for CameraX's ZoomState.
+package capture;
+
+public interface ZoomInfo {
+    float getZoomRatio();
+}

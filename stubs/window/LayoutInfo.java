@@ -1,0 +1,5 @@
+// Stand-in for androidx.window's WindowLayoutInfo.
+package window;
+
+public class LayoutInfo {
+}
