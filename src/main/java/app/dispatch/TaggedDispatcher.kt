@@ -21,23 +21,22 @@ import cameraimpl.CameraPresenceProvider
 import cameraimpl.ConfigSource
 import cameraimpl.ConfigSourceHolder
 import cameraimpl.DataObserver
-import channels.CallChannel
+import channels.MethodChannel
 import channels.JsonCallCodec
 import channels.JsonMessageCodec
-import channels.MessageSender
+import channels.BinaryMessenger
 import channels.StandardCallCodec
 import codec.CodecUtils
 import codec.VideoCodec
 import common.FeatureGroupChecker
 import common.StateChecks
-import concurrent.Completer
-import concurrent.CompleterResolver
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import dart.DartRunner
 import encoder.EncoderCallback
 import features.CameraFeature
 import featuretype.FeatureKind
-import flow.CollectableFlow
-import flow.Collector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import flowimpl.CheckedCollector
 import frames.FrameType
 import frames.MediaFrame
@@ -46,8 +45,8 @@ import futures.ListFuture
 import futures.ResultCallback
 import groups.FeatureGroup
 import groups.UseCaseKind
-import handlers.ChannelCallHandler
-import json.JsonIoException
+import calls.CallHandler
+import com.google.gson.JsonIOException
 import layout.BoundsCallback
 import layout.InsetLayoutParams
 import layout.RecyclerLayoutManager
@@ -58,9 +57,8 @@ import mpegts.TsService
 import net.SocketType
 import net.StreamSocket
 import net.UdpType
-import objects.InstanceAllocator
-import objects.InstanceFactory
-import packets.TsPacket
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.UnsafeAllocator
 import profile.DiagnosticsCallback
 import quirks.DeviceQuirkRegistry
 import resolution.FeatureConflict
@@ -69,12 +67,12 @@ import resolution.SupportedFeatureGroup
 import resolution.UnsupportedFeatureGroup
 import result.ActivityOutcome
 import result.OutcomeCallback
-import runner.QueuedRunnable
-import streaming.StreamCamera
+import stream.MediaPacket
 import streaming.StreamProtocol
+import streaming.Streamer
 import support.ServiceHandler
-import tasks.CancelListener
-import tasks.FailureListener
+import tasks.CancelCallback
+import tasks.ErrorListener
 import tasks.SuccessListener
 import usecases.UseCaseConfigException
 import usecases.UseCaseUtils
@@ -96,27 +94,27 @@ import kotlin.coroutines.coroutineContext
 open class TaggedDispatcher(
     @JvmField val kind: Int,
     @JvmField var target: Any?
-) : ConfigSourceHolder, ResultCallback, DataObserver, EncoderCallback, BoundsCallback, CompleterResolver,
-    DiagnosticsCallback, CollectableFlow, InstanceFactory,
-    OutcomeCallback, SuccessListener, FailureListener, CancelListener {
+) : ConfigSourceHolder, ResultCallback, DataObserver, EncoderCallback, BoundsCallback, CallbackToFutureAdapter.Resolver<Any?>,
+    DiagnosticsCallback, Flow<Any?>, ObjectConstructor<Any>,
+    OutcomeCallback, SuccessListener, ErrorListener, CancelCallback {
 
     constructor(kind: Int, unused: Boolean) : this(kind, null)
 
     constructor(mediaProcessor: DartRunner, kind: Int) : this(kind, null) {
         when (kind) {
             23 -> {
-                val spellCheckHandler = ChannelCallHandler(10, this)
-                CallChannel(mediaProcessor, "flutter/spellcheck", StandardCallCodec.INSTANCE)
-                    .setHandler(spellCheckHandler)
+                val spellCheckHandler = CallHandler(10, this)
+                MethodChannel(mediaProcessor, "flutter/spellcheck", StandardCallCodec.INSTANCE)
+                    .setMethodCallHandler(spellCheckHandler)
             }
             else -> {
                 val navigationHandler = ServiceHandler()
-                val spellCheckChannel = CallChannel(
+                val spellCheckChannel = MethodChannel(
                     mediaProcessor,
                     "flutter/navigation", JsonCallCodec.INSTANCE
                 )
                 target = spellCheckChannel
-                spellCheckChannel.setHandler(navigationHandler)
+                spellCheckChannel.setMethodCallHandler(navigationHandler)
             }
         }
     }
@@ -153,13 +151,13 @@ open class TaggedDispatcher(
         }
     }
 
-    constructor(messenger: MessageSender) : this(21, null) {
+    constructor(messenger: BinaryMessenger) : this(21, null) {
         target = MessageChannel(
             messenger, "flutter/keyevent", JsonMessageCodec.INSTANCE, null
         )
     }
 
-    constructor(block: suspend Collector.() -> Unit) : this(20, null) {
+    constructor(block: suspend FlowCollector<Any?>.() -> Unit) : this(20, null) {
         target = block
     }
 
@@ -221,10 +219,10 @@ open class TaggedDispatcher(
         val copiedSps = sps.duplicate()
         val copiedPps = pps?.duplicate()
         val copiedVps = vps?.duplicate()
-        val rtmpCamera2Base = (target as StreamCamera).rtmpClient
+        val rtmpCamera2Base = (target as Streamer).rtmpClient
         Log.i("RtmpClient", "send sps and pps")
         val videoSource = rtmpCamera2Base.sender
-        videoSource.videoInfo = when (videoSource.config.videoCodec) {
+        videoSource.videoInfo = when (videoSource.manager.videoCodec) {
             VideoCodec.H265 -> {
                 // H.265 needs VPS, SPS and PPS; AV1 needs only the sequence header carried in sps;
                 // every other codec is handled as H.264 and needs PPS. The throw happens before
@@ -289,7 +287,7 @@ open class TaggedDispatcher(
             }
         }
 
-        val rtspCamera2Base = (target as StreamCamera).rtspClient
+        val rtspCamera2Base = (target as Streamer).rtspClient
         Log.i("RtspClient", "send sps and pps")
         val rtspPackets = rtspCamera2Base.commandsManager
         rtspPackets.sps = copiedSps
@@ -297,26 +295,26 @@ open class TaggedDispatcher(
         rtspPackets.vps = copiedVps
         // New parameter sets are stored first, then a running stream job is cancelled; a failure
         // to cancel is swallowed.
-        if (rtspCamera2Base.streamJob.isActive()) {
+        if (rtspCamera2Base.streamJob.isActive) {
             runCatching {
                 rtspCamera2Base.streamJob.cancel(null)
             }
         }
 
-        val srtCamera2Base = (target as StreamCamera).srtClient
+        val srtCamera2Base = (target as Streamer).srtClient
         Log.i("SrtClient", "send sps and pps")
         val srtTsManager = srtCamera2Base.sender.tsService
         // Each MPEG-TS client maps its own configured video codec, so SRT and UDP can differ.
-        val codec = CodecMapper.toTsCodec(srtCamera2Base.sender.config.videoCodec)
+        val codec = CodecMapper.toTsCodec(srtCamera2Base.sender.trackParams.videoCodec)
         srtTsManager.codec = codec
         srtTsManager.sps = TsService.toNalBytes(copiedSps)
         srtTsManager.pps = copiedPps?.let { TsService.toNalBytes(it) }
         srtTsManager.vps = copiedVps?.let { TsService.toNalBytes(it) }
 
-        val udpCamera2Base = (target as StreamCamera).udpClient
+        val udpCamera2Base = (target as Streamer).udpClient
         Log.i("UdpClient", "send sps and pps")
         val udpTsManager = udpCamera2Base.sender.tsService
-        val codec2 = CodecMapper.toTsCodec(udpCamera2Base.sender.config.videoCodec as VideoCodec)
+        val codec2 = CodecMapper.toTsCodec(udpCamera2Base.sender.clientOptions.videoCodec as VideoCodec)
         udpTsManager.codec = codec2
         udpTsManager.sps = TsService.toNalBytes(copiedSps)
         udpTsManager.pps = copiedPps?.let { TsService.toNalBytes(it) }
@@ -327,12 +325,12 @@ open class TaggedDispatcher(
      * Kind 24 allocates an instance of the stored class; every other kind builds an empty EnumSet
      * from the stored generic type.
      */
-    override fun constructCollection(): Any {
+    override fun construct(): Any {
         return when (kind) {
             24 -> {
                 val rawType = target as Class<*>
                 try {
-                    InstanceAllocator.INSTANCE.newInstance(
+                    UnsafeAllocator.INSTANCE.newInstance(
                         rawType
                     )
                 } catch (exception: Exception) {
@@ -345,13 +343,13 @@ open class TaggedDispatcher(
             else -> {
                 val type = target as Type
                 if (type !is ParameterizedType) {
-                    throw JsonIoException("Invalid EnumSet type: " + type.toString())
+                    throw JsonIOException("Invalid EnumSet type: " + type.toString())
                 }
                 // For EnumSet<Color> the first type argument is the Color class; a wildcard or
                 // type variable there is not a Class and is rejected.
                 val elementTypeToken = type.actualTypeArguments[0]
                 if (elementTypeToken !is Class<*>) {
-                    throw JsonIoException("Invalid EnumSet type: " + type.toString())
+                    throw JsonIOException("Invalid EnumSet type: " + type.toString())
                 }
                 @Suppress("UNCHECKED_CAST")
                 EnumSet.noneOf(elementTypeToken as Class<Nothing>)
@@ -476,7 +474,7 @@ open class TaggedDispatcher(
             4 -> {
             }
             5 -> {
-                (target as QueuedRunnable).run()
+                (target as Runnable).run()
             }
             else -> {
                 (target as CountDownLatch).countDown()
@@ -488,7 +486,7 @@ open class TaggedDispatcher(
      * A completer may be attached only once; a second call fails checkState before anything is
      * overwritten.
      */
-    override fun setFutureResult(completer: Completer): Any {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         return when (kind) {
             15 -> {
                 val futureChain = target as FutureChain
@@ -555,7 +553,7 @@ open class TaggedDispatcher(
     }
 
     override fun sendVideoFrame(videoBuffer: ByteBuffer, info: MediaCodec.BufferInfo) {
-        val c = target as StreamCamera
+        val c = target as Streamer
         val field = c.fpsMeter
         // lastTime moves forward at most once per second of elapsed realtime.
         if (SystemClock.elapsedRealtime() - field.lastTime >= 1000L) {
@@ -607,12 +605,12 @@ open class TaggedDispatcher(
         return layoutManager.width - layoutManager.paddingRight()
     }
 
-    override suspend fun runSuspending(action: Collector) {
+    override suspend fun collect(action: FlowCollector<Any?>) {
         // Runs the stored block against a checked collector and always releases it afterwards
         val collector = CheckedCollector(action, coroutineContext)
         try {
             @Suppress("UNCHECKED_CAST")
-            (target as suspend Collector.() -> Unit).invoke(collector)
+            (target as suspend FlowCollector<Any?>.() -> Unit).invoke(collector)
         } finally {
             collector.release()
         }
@@ -634,7 +632,7 @@ open class TaggedDispatcher(
     }
 
     override fun onOutputFormatChanged(mediaFormat: MediaFormat) {
-        val c = target as StreamCamera
+        val c = target as Streamer
         if (!c.skipRecording) {
             c.frameRecorder
         }
@@ -780,7 +778,7 @@ open class TaggedDispatcher(
     /**
      * Returns the number of bytes handed to the socket, which is the packet's full byte array.
      */
-    suspend fun sendBytes(header: TsPacket): Int {
+    suspend fun sendBytes(header: MediaPacket): Int {
         val bytes = header.bytes
         (target as StreamSocket).write(bytes)
         return bytes.size

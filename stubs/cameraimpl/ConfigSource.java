@@ -1,0 +1,4 @@
+// Stand-in for CameraX's Config.
+package cameraimpl;
+
+public interface ConfigSource {}

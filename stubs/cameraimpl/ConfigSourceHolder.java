@@ -1,0 +1,6 @@
+// Stand-in for CameraX's ReadableConfig.
+package cameraimpl;
+
+public interface ConfigSourceHolder {
+    ConfigSource getSource();
+}
