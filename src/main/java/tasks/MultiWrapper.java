@@ -40,13 +40,15 @@ import o.t1;
 
 import app.stream.StreamSession;
 
-import t5.t_2;
+import kotlin.collections.MapsKt;
+
+import listeners.CameraListener;
 
 /**
  * Each instance serves one role chosen by kind, and target is cast to match that role. Calling a
  * method meant for another kind fails with ClassCastException.
  */
-public class MultiWrapper implements com.dexterous.flutterlocalnotifications.i_2, io.flutter.plugin.editing.b_2, J0_2, n0.e_2, n.k, r1.b_2, s2.i_2, T5.d_2, D_2, M.c_2 {
+public class MultiWrapper implements com.dexterous.flutterlocalnotifications.i_2, io.flutter.plugin.editing.b_2, J0_2, n0.e_2, n.k, javax.inject.Provider, s2.i_2, kotlinx.coroutines.flow.Flow, D_2, futures.ResultCallback {
 
     public final int kind;
 
@@ -79,7 +81,7 @@ public class MultiWrapper implements com.dexterous.flutterlocalnotifications.i_2
     }
 
     @Override
-    public void e(Object obj) {
+    public void onSuccess(Object obj) {
         Void result = (Void) obj;
     }
 
@@ -103,7 +105,7 @@ public class MultiWrapper implements com.dexterous.flutterlocalnotifications.i_2
             case 12:
                 return this.target;
             default:
-                r5.a_2 contextProvider = (r5.a_2) this.target;
+                javax.inject.Provider contextProvider = (javax.inject.Provider) this.target;
                 String packageName = ((Context) contextProvider.get()).getPackageName();
                 if (packageName != null) {
                     return packageName;
@@ -115,18 +117,18 @@ public class MultiWrapper implements com.dexterous.flutterlocalnotifications.i_2
 
     public void onAuthError() {
         ((StreamSession) this.target).eventSink
-                .i(t_2.b(new s5.d_2("type", "error"), new s5.d_2("code", "rtmp_auth_error"),
-                new s5.d_2("message", "Authentication failed")));
+                .send(MapsKt.mapOf(new kotlin.Pair("type", "error"), new kotlin.Pair("code", "rtmp_auth_error"),
+                new kotlin.Pair("message", "Authentication failed")));
     }
 
     public void onConnectionFailed(String reason) {
         StreamSession session = (StreamSession) this.target;
         Log.w("LSSession", "RTMP connect failed: ".concat(reason));
-        G4.l_2 sink = session.eventSink;
+        CameraListener sink = session.eventSink;
         // The state event goes out before the error event, so listeners see "failed" first.
-        sink.i(t_2.b(new s5.d_2("type", "state"), new s5.d_2("value", "failed")));
-        sink.i(t_2.b(new s5.d_2("type", "error"), new s5.d_2("code", "rtmp_connect_failed"),
-                new s5.d_2("message", reason)));
+        sink.send(MapsKt.mapOf(new kotlin.Pair("type", "state"), new kotlin.Pair("value", "failed")));
+        sink.send(MapsKt.mapOf(new kotlin.Pair("type", "error"), new kotlin.Pair("code", "rtmp_connect_failed"),
+                new kotlin.Pair("message", reason)));
     }
 
     public void onConnectionStarted(String url) {
@@ -138,14 +140,14 @@ public class MultiWrapper implements com.dexterous.flutterlocalnotifications.i_2
         StreamSession session = (StreamSession) this.target;
         Log.d("LSSession", "RTMP connected");
         // A successful connect moves the reported state to "streaming".
-        session.eventSink.i(t_2.b(new s5.d_2("type", "state"), new s5.d_2("value", "streaming")));
+        session.eventSink.send(MapsKt.mapOf(new kotlin.Pair("type", "state"), new kotlin.Pair("value", "streaming")));
     }
 
     public void onDisconnect() {
         StreamSession session = (StreamSession) this.target;
         Log.d("LSSession", "RTMP disconnected");
         // A disconnect reports "ready", not "failed".
-        session.eventSink.i(t_2.b(new s5.d_2("type", "state"), new s5.d_2("value", "ready")));
+        session.eventSink.send(MapsKt.mapOf(new kotlin.Pair("type", "state"), new kotlin.Pair("value", "ready")));
     }
 
     @Override
@@ -243,16 +245,16 @@ public class MultiWrapper implements com.dexterous.flutterlocalnotifications.i_2
     }
 
     @Override
-    public Object s(T5.e_2 collector, v5.c_2 continuation) {
-        Object result = ((A.e_2) this.target).s(new z_2(collector, 1), continuation);
+    public Object collect(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
+        Object result = ((kotlinx.coroutines.flow.Flow) this.target).collect(new z_2(collector, 1), continuation);
         // COROUTINE_SUSPENDED is passed through so the caller suspends. Any other inner result is
-        // replaced by s5.j_2.a.
-        return result == w5.a_2.COROUTINE_SUSPENDED ? result : s5.j_2.a;
+        // replaced by Unit.
+        return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : kotlin.Unit.INSTANCE;
     }
 
     @Override
     public void t(boolean value) {
-        ((V4.o_2) this.target).success(Boolean.valueOf(value));
+        ((channels.MethodChannel.Result) this.target).success(Boolean.valueOf(value));
     }
 
     @Override
@@ -265,21 +267,21 @@ public class MultiWrapper implements com.dexterous.flutterlocalnotifications.i_2
         }
     }
 
-    public Object sendBuffer(L0.p_2 buffer, x5.c_2 continuation) {
-        // The buffer's bytes are copied out before the send. As in s(), only the suspended marker
-        // is passed through.
+    public Object sendBuffer(L0.p_2 buffer, kotlin.coroutines.Continuation continuation) {
+        // The buffer's bytes are copied out before the send. As in collect(), only the suspended
+        // marker is passed through.
         byte[] byteArray = ((ByteArrayOutputStream) buffer.a).toByteArray();
-        Object result = ((w3.c_2) this.target).l(byteArray, continuation);
-        return result == w5.a_2.COROUTINE_SUSPENDED ? result : s5.j_2.a;
+        Object result = ((net.StreamSocket) this.target).write(byteArray, continuation);
+        return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : kotlin.Unit.INSTANCE;
     }
 
     @Override
     public void x() {
-        ((V4.o_2) this.target).error("permissionRequestInProgress", "Another permission request is already in progress", null);
+        ((channels.MethodChannel.Result) this.target).error("permissionRequestInProgress", "Another permission request is already in progress", null);
     }
 
     @Override
-    public void y(Throwable th) {
+    public void closeQuietly(Throwable th) {
         w.S_2 session = (w.S_2) this.target;
         // d.p() always runs under the session lock. The session is closed via e() only in states
         // with ordinal 4 to 6, and never on cancellation.
@@ -287,7 +289,7 @@ public class MultiWrapper implements com.dexterous.flutterlocalnotifications.i_2
             session.d.p();
             int ordinal = session.j.ordinal();
             if ((ordinal == 4 || ordinal == 5 || ordinal == 6) && !(th instanceof CancellationException)) {
-                U1.t_2.j("CaptureSession", "Opening session with fail " + session.j, th);
+                logging.Logger.warn("CaptureSession", "Opening session with fail " + session.j, th);
                 session.e();
             }
         }
@@ -330,7 +332,7 @@ public class MultiWrapper implements com.dexterous.flutterlocalnotifications.i_2
             Provider provider2 = (Provider) it.next();
             try {
                 // The first provider that succeeds wins.
-                return ((s2.k) this.target).c(str, provider2);
+                return ((com.google.crypto.tink.subtle.EngineWrapper) this.target).getInstance(str, provider2);
             } catch (Exception e) {
                 // Only the first failure is kept as the cause. If none of the three providers is
                 // installed, the cause is null.
@@ -342,9 +344,9 @@ public class MultiWrapper implements com.dexterous.flutterlocalnotifications.i_2
         throw new GeneralSecurityException("No good Provider found.", exc);
     }
 
-    public MultiWrapper(w3.a_2 type, String host, int port, long timeout) {
+    public MultiWrapper(net.SocketType type, String host, int port, long timeout) {
         this.kind = 21;
-        this.target = e3.a_2.g(type, host, port, timeout, null, 1500, null, 80);
+        this.target = support.ServiceHandler.createSocket(type, host, port, timeout, 1500, net.UdpType.UNICAST);
     }
 
     public MultiWrapper(L.k source) {

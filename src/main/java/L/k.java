@@ -1,0 +1,5 @@
+package L;
+
+/** The source handed to MultiWrapper's counter role (kind 17); it carries nothing that role reads. */
+public class k {
+}

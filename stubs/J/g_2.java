@@ -1,0 +1,27 @@
+// Stand-in for CameraX's Config.Option: an id and a type token, equal by id.
+package J;
+
+public final class g_2 {
+    public final String a;
+    public final Object b;
+
+    public g_2(String id, Object token) {
+        this.a = id;
+        this.b = token;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof g_2 && a.equals(((g_2) o).a);
+    }
+
+    @Override
+    public int hashCode() {
+        return a.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return a;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's MutableConfig.
+package J;
+
+public interface k0_2 {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the share plug-in's activity callbacks bound to an activity binding.
+package binding;
+
+public class ActivityCallbacks {
+    public final ActivityBinding binding;
+
+    public ActivityCallbacks(ActivityBinding binding) {
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for CameraX camera2's SynchronizedCaptureSession opener.
+package w;
+
+public interface SessionOpener {
+    void p();
+}
