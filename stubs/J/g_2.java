@@ -1,13 +1,11 @@
-// Stand-in for CameraX's Config.Option: an id and a type token, equal by id.
+// Stand-in for CameraX's Config.Option, equal by id (the type token is not kept).
 package J;
 
 public final class g_2 {
     public final String a;
-    public final Object b;
 
     public g_2(String id, Object token) {
         this.a = id;
-        this.b = token;
     }
 
     @Override

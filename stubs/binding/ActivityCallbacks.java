@@ -2,9 +2,6 @@
 package binding;
 
 public class ActivityCallbacks {
-    public final ActivityBinding binding;
-
     public ActivityCallbacks(ActivityBinding binding) {
-        this.binding = binding;
     }
 }

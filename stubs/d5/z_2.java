@@ -7,11 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector;
 
 public final class z_2 implements FlowCollector<Object> {
     public final FlowCollector<Object> downstream;
-    public final int kind;
 
     public z_2(FlowCollector<Object> downstream, int kind) {
         this.downstream = downstream;
-        this.kind = kind;
     }
 
     @Override

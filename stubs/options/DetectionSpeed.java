@@ -2,6 +2,5 @@
 package options;
 
 public enum DetectionSpeed {
-    NORMAL,
     NO_DUPLICATES
 }

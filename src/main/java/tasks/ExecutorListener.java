@@ -97,11 +97,11 @@ public final class ExecutorListener implements SuccessListener, CompletionListen
         this.target = errorListener;
     }
 
-    public ExecutorListener(Executor executor, SuccessListener successListener) {
+    public ExecutorListener(Executor executor, SuccessListener completionListener) {
         this.mode = 3;
         this.lock = new Object();
         this.executor = executor;
-        this.target = successListener;
+        this.target = completionListener;
     }
 
     /**

@@ -268,8 +268,8 @@ public class MultiWrapper implements com.dexterous.flutterlocalnotifications.i_2
     }
 
     public Object sendBuffer(L0.p_2 buffer, kotlin.coroutines.Continuation continuation) {
-        // The buffer's bytes are copied out before the send. As in collect(), only the suspended
-        // marker is passed through.
+        // The buffer's bytes are copied out before the send. As in collect(), only the suspended marker
+        // is passed through.
         byte[] byteArray = ((ByteArrayOutputStream) buffer.a).toByteArray();
         Object result = ((net.StreamSocket) this.target).write(byteArray, continuation);
         return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : kotlin.Unit.INSTANCE;

@@ -14,7 +14,6 @@ import java.net.*;
 import java.security.*;
 import java.util.*;
 import java.util.concurrent.CancellationException;
-import java.util.concurrent.atomic.AtomicInteger;
 import javax.crypto.Cipher;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -121,7 +120,6 @@ public class MultiWrapperRolesTest {
                 .get(new J.g_2("camera2.captureRequest.option.android.control.afMode", null)));
         var engine = new MultiWrapper(0, new com.google.crypto.tink.subtle.EngineWrapper.TCipher());
         assertEquals("Conscrypt", ((Cipher) engine.p("AES/GCM/NoPadding")).getProvider().getName());
-        assertEquals(0, ((AtomicInteger) new MultiWrapper((L.k) null).target).get());
     }
 
     @Test

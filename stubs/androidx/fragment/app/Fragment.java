@@ -1,10 +1,8 @@
-// Stand-in for androidx.fragment's Fragment (its id and activity-result hook).
+// Stand-in for androidx.fragment's Fragment (its activity-result hook).
 package androidx.fragment.app;
 
 import android.content.Intent;
 
 public class Fragment {
-    public String mWho;
-
     public void onActivityResult(int requestCode, int resultCode, Intent data) {}
 }

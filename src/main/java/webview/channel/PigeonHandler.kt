@@ -16,11 +16,13 @@ import camera.impl.CameraRegistry
 import camera.impl.ImageListener
 import camera.impl.ImageReader
 import camera.listener.ConsumerAction
+import camera.listener.ConvertingCallback
 import camera.listener.FrameFilter
 import camera.listener.SurfaceHost
 import concurrent.FutureResult
 import functions.Callback
 import futures.DoneFuture
+import futures.ResultCallback
 import futures.adapter.CompleterHandle
 import futures.adapter.ReplyHandler
 import io.flutter.view.TextureRegistry.SurfaceProducer
@@ -315,7 +317,7 @@ class PigeonHandler(
         // surface handed over matches the request.
         producer.setSize(resolution.width, resolution.height)
         val surface: Surface = producer.surface
-        // Each request gets its own single-thread executor, and ConsumerAction(0) receives the same
+        // Each request gets its own single-thread executor, and SurfaceReleaser receives the same
         // surface that was provided.
         request.provideSurface(surface, Executors.newSingleThreadExecutor(), ConsumerAction(0, surface))
     }

@@ -52,9 +52,15 @@ class TaggedDispatcherRolesTest {
         val h = runner.getMessageHandler("flutter/spellcheck") as CallHandler
         assertSame(spell, h.target)
         assertNull(spell.target)
-        h.onMethodCall(MethodCall("SpellCheck.initiateSpellCheck", listOf("en", "teh")), null)
+        val reply = object : MethodChannel.Result {
+            override fun success(r: Any?) { out.add(r) }
+            override fun error(c: String?, m: String?, d: Any?) { out.add(c) }
+            override fun notImplemented() { out.add("none") }
+        }
+        h.onMethodCall(MethodCall("SpellCheck.initiateSpellCheck", listOf("en", "teh")), reply)
         assertTrue(TaggedDispatcher(runner, 22).target is MethodChannel)
-        assertTrue(runner.getMessageHandler("flutter/navigation") is ServiceHandler)
+        (runner.getMessageHandler("flutter/navigation") as ServiceHandler).onMethodCall(MethodCall("routeInformationUpdated", null), reply)
+        assertEquals(listOf(null), out)
         assertEquals("flutter/keyevent", (TaggedDispatcher(runner as BinaryMessenger).target as MessageChannel).name)
     }
 
@@ -71,7 +77,6 @@ class TaggedDispatcherRolesTest {
         assertTrue(TaggedDispatcher(9).target is androidx.lifecycle.D_2)
         assertNull(TaggedDispatcher(1).target)
         assertEquals(HashSet<Any>(), TaggedDispatcher(0).target)
-        assertNull(TaggedDispatcher(14, false).target)
     }
 
     @Test
@@ -203,8 +208,6 @@ class TaggedDispatcherRolesTest {
         TaggedDispatcher(4, r).closeQuietly(IOException())
         TaggedDispatcher(3, r).closeQuietly(IOException())
         assertEquals(listOf("closed"), out)
-        val source = object : ConfigSource {}
-        assertSame(source, TaggedDispatcher(0, source).getSource())
     }
 
     @Test

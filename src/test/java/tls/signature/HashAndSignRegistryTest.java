@@ -48,6 +48,7 @@ public class HashAndSignRegistryTest {
         HashAndSign b = new HashAndSign(HashAlgorithm.SHA256, SignatureAlgorithm.ECDSA, null);
         assertEquals(a, b);
         assertEquals(a.hashCode(), b.hashCode());
+        assertNotEquals(a, new HashAndSign(HashAlgorithm.SHA256, SignatureAlgorithm.RSA, null));
         assertEquals("HashAndSign(hash=SHA256, sign=ECDSA, oid=null)", a.toString());
         assertEquals("Parameter specified as non-null is null: method tls.signature.HashAndSign.<init>, parameter hash",
                 assertThrows(NullPointerException.class, () -> new HashAndSign(null, SignatureAlgorithm.RSA, null)).getMessage());

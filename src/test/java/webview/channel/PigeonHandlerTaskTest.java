@@ -2,6 +2,8 @@ package webview.channel;
 
 import static org.junit.Assert.*;
 
+import android.content.Intent;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -9,6 +11,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import messaging.IntentProcessor;
 import messaging.PendingDelivery;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,8 @@ public class PigeonHandlerTaskTest {
         failed.setException(new Exception("f"));
         int[] closed = {0};
         new PigeonHandler(8, (CloseableResource) () -> closed[0]++).onReply(ok);
+        Intent intent = new Intent();
+        new PigeonHandler(13, intent).onReply(ok);
         PendingDelivery delivery = new PendingDelivery();
         new PigeonHandler(14, delivery).onReply(ok);
         ScheduledFuture<?> f = Executors.newSingleThreadScheduledExecutor().schedule(() -> { }, 1, TimeUnit.HOURS);
@@ -45,6 +50,7 @@ public class PigeonHandlerTaskTest {
         new PigeonHandler(21, new TaskReply(4, new ArrayList<>(List.of("a")), sent::add)).onReply(ok);
         new PigeonHandler(20, new TaskReply(0, new ArrayList<>(), sent::add)).onReply(failed);
         assertEquals(1, closed[0]);
+        assertSame(intent, IntentProcessor.lastProcessed);
         assertTrue(delivery.completion.task.isSuccessful());
         assertTrue(f.isCancelled());
         assertEquals(Arrays.asList(null, "a"), sent.get(0));

@@ -5,9 +5,9 @@ import callbacks.Callback;
 import registry.Registry;
 import registry.RegistryState;
 
-import support.Action;
-
 import util.DefaultExecutor;
+
+import support.Action;
 
 public abstract class EmojiBootstrap {
     public static volatile RegistryState initializer;
