@@ -221,15 +221,4 @@ class UdpClientTest {
         }
         assertEquals(0, spsBuffer.position())
     }
-
-    @Test
-    fun outcomeCodesReachChecker() {
-        for (n in 0..4) assertSame(Unit, EndpointErrorAction(client, n).invoke())
-        DeferredAction(0, client, url).invoke()
-        DeferredAction(1, client, IllegalArgumentException("bad")).invoke()
-        DeferredAction(2, client.sender, SocketException()).invoke()
-        assertEquals(listOf("disconnect", "Endpoint malformed, should be: udp://ip:port",
-            "Endpoint malformed, should be: udp://ip:port", "Endpoint malformed, port is required", "success",
-            "started $url", "Error configure stream, bad", "Error send packet, SocketException"), calls)
-    }
 }

@@ -171,6 +171,7 @@ public class StreamSessionTest {
                 .onListen(null, e -> events.add(Thread.currentThread() == Looper.getMainLooper().getThread() ? e : "off main"));
         create(1280);
         try (ServerSocket server = new ServerSocket(0)) {
+            server.setSoTimeout(5000);
             call("startStream", Map.of("url", "rtmp://127.0.0.1:" + server.getLocalPort() + "/live/key"));
             server.accept().close();
             for (int i = 0; i < 100 && events.isEmpty(); i++) {
