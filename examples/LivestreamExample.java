@@ -3,6 +3,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.util.Size;
 import app.stream.LivestreamPublisherPlugin;
@@ -10,8 +12,12 @@ import channels.LocalMessenger;
 import channels.MethodCall;
 import channels.MethodChannel;
 import channels.StreamHandler;
+import encoders.VideoEncoder;
 import io.flutter.embedding.engine.renderer.l_2;
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.SocketTimeoutException;
+import java.nio.ByteBuffer;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +54,29 @@ public class LivestreamExample {
             idle(300);
             call(messenger, "startStream", Map.of("url", "udp://127.0.0.1:" + receiver.getLocalPort()));
             idle(1000);
+            // The hardware encoder's part: an output format with made-up SPS/PPS, a key frame and a plain one.
+            VideoEncoder encoder = plugin.session.streamer.getVideoEncoder();
+            MediaFormat format = MediaFormat.createVideoFormat("video/avc", 1280, 720);
+            format.setByteBuffer("csd-0", ByteBuffer.wrap(new byte[] {0, 0, 0, 1, 0x67, 0x42, 0, 0x1F}));
+            format.setByteBuffer("csd-1", ByteBuffer.wrap(new byte[] {0, 0, 0, 1, 0x68, (byte) 0xCE}));
+            encoder.onOutputFormatChanged(format);
+            for (int flags : new int[] {MediaCodec.BUFFER_FLAG_KEY_FRAME, 0}) {
+                MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+                info.set(0, 1000, 1_000_000, flags);
+                encoder.onOutputBufferAvailable(ByteBuffer.allocate(1000), info);
+            }
+            receiver.setSoTimeout(500);
+            int datagrams = 0, packets = 0;
+            try {
+                for (DatagramPacket p = new DatagramPacket(new byte[2048], 2048); ; datagrams++) {
+                    receiver.receive(p);
+                    for (int i = 0; i + 188 <= p.getLength(); i += 188) {
+                        packets += p.getData()[i] == 0x47 ? 1 : 0;
+                    }
+                }
+            } catch (SocketTimeoutException done) {
+                System.out.println("received " + datagrams + " datagrams, " + packets + " TS packets");
+            }
             call(messenger, "stopStream", null);
             idle(500);
             call(messenger, "release", null);

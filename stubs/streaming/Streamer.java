@@ -1,10 +1,12 @@
-// Stand-in for the streaming library's Camera2 streamer: holds the renderer, encoders and the four clients; its encoders make no frames.
+// Stand-in for the streaming library's Camera2 streamer: holds the renderer, encoders and the four clients; its video encoder's output reaches the clients through a TaggedDispatcher.
 package streaming;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
 import android.view.Surface;
+
+import app.dispatch.TaggedDispatcher;
 
 import app.media.ConnectContinuation;
 import app.media.DisconnectContinuation;
@@ -55,8 +57,9 @@ public class Streamer {
     public final FpsMeter fpsMeter = new FpsMeter();
     public final FrameRecorder frameRecorder = new FrameRecorder();
     public StreamProtocol protocol;
-    private final VideoEncoder videoEncoder = new VideoEncoder();
-    private final VideoEncoder recordVideoEncoder = new VideoEncoder();
+    private final VideoEncoder videoEncoder = new VideoEncoder(new TaggedDispatcher(0, this));
+    // Nothing records, so the record encoder's output goes nowhere.
+    private final VideoEncoder recordVideoEncoder = new VideoEncoder(null);
     private SurfaceTexture cameraTexture;
 
     public Streamer(Context context, MultiWrapper checker, CameraPreview videoSource, AudioConfig audioSource) {

@@ -1,6 +1,7 @@
 package app.media
 
 import android.media.MediaCodec
+import android.media.MediaFormat
 import android.os.Looper
 import app.dispatch.TaggedDispatcher
 import codec.VideoCodec
@@ -133,10 +134,13 @@ class UdpClientTest {
     fun encodedVideoArrivesAsMpegTs() {
         streamer.startStream(url)
         runBlocking { client.job!!.join() }
-        val callback = TaggedDispatcher(0, streamer)
-        callback.sendSpsAndPps(ByteBuffer.wrap(sps), ByteBuffer.wrap(pps), null)
+        val encoder = streamer.videoEncoder
+        encoder.onOutputFormatChanged(MediaFormat.createVideoFormat("video/avc", 1280, 720).apply {
+            setByteBuffer("csd-0", ByteBuffer.wrap(sps))
+            setByteBuffer("csd-1", ByteBuffer.wrap(pps))
+        })
         val data = ByteArray(1000) { it.toByte() }
-        callback.sendVideoFrame(ByteBuffer.wrap(data), frame(true, data))
+        encoder.onOutputBufferAvailable(ByteBuffer.wrap(data), frame(true, data))
         val psi = receive()
         assertEquals(376, psi.size)
         // PAT: program 1 on PMT PID 0x1000, with its CRC32.
@@ -158,10 +162,10 @@ class UdpClientTest {
         assertEquals("000001e00000808005210005bf21", hex(pes, 0, 14))
         assertArrayEquals(sps + pps + data, pes.copyOfRange(14, pes.size))
         // A later non-key frame gets no PSI; RTMP frames never reach the UDP socket.
-        callback.sendVideoFrame(ByteBuffer.wrap(data), frame(false, data))
+        encoder.onOutputBufferAvailable(ByteBuffer.wrap(data), frame(false, data))
         assertEquals("47410036", hex(receive(), 0, 4))
         streamer.protocol = StreamProtocol.RTMP
-        callback.sendVideoFrame(ByteBuffer.wrap(data), frame(true, data))
+        encoder.onOutputBufferAvailable(ByteBuffer.wrap(data), frame(true, data))
         receiver.soTimeout = 300
         assertThrows(SocketTimeoutException::class.java) { receive() }
         assertEquals(1L, streamer.rtmpClient.sender.framesSent)
