@@ -18,7 +18,7 @@ public class k extends TcpClient {
     public final ProviderSource sender;
 
     public k(MultiWrapper config) {
-        super(config, 554);
+        super(config, 554, 7, 6);
         this.sender = new ProviderSource(config);
     }
 }

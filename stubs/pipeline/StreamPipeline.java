@@ -8,7 +8,7 @@ public class StreamPipeline extends TcpClient {
     public final ServiceHolder sender;
 
     public StreamPipeline(MultiWrapper config) {
-        super(config, 1935);
+        super(config, 1935, -1, 3);
         this.sender = new ServiceHolder(config);
     }
 }

@@ -1,7 +1,11 @@
-// Stand-in for the streaming library's client connection: a TCP connect to the URL's host:port, reported through the checker.
+// Stand-in for the streaming library's client connection: a TCP connect to the URL's host:port, reported through the checker (its start and failure as the client's DeferredAction cases, on the main thread).
 package pipeline;
 
 import android.util.Log;
+
+import app.media.DeferredAction;
+
+import helpers.ConnectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -12,16 +16,25 @@ import tasks.MultiWrapper;
 public class TcpClient {
     public final MultiWrapper config;
     private final int defaultPort;
+    private final int startedAction;
+    private final int failedAction;
     private volatile Socket socket;
 
-    public TcpClient(MultiWrapper config, int defaultPort) {
+    /** This client's DeferredAction cases for start and failure; a negative start case reports directly. */
+    public TcpClient(MultiWrapper config, int defaultPort, int startedAction, int failedAction) {
         this.config = config;
         this.defaultPort = defaultPort;
+        this.startedAction = startedAction;
+        this.failedAction = failedAction;
     }
 
-    /** Reports the start at once; success or failure comes from a connect thread (5 s timeout). */
+    /** Reports the start; success or failure comes from a connect thread (5 s timeout). */
     public void connect(String url) {
-        config.onConnectionStarted(url);
+        if (startedAction < 0) {
+            config.onConnectionStarted(url);
+        } else {
+            ConnectionHelpers.runOnMain(new DeferredAction(startedAction, this, url));
+        }
         new Thread(() -> {
             Socket s = new Socket();
             socket = s;
@@ -31,7 +44,7 @@ public class TcpClient {
                 config.onConnectionSuccess();
             } catch (Exception e) {
                 Log.w("TcpClient", "connect failed", e);
-                config.onConnectionFailed(e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName());
+                ConnectionHelpers.runOnMain(new DeferredAction(failedAction, this, e));
             }
         }).start();
     }

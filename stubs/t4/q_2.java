@@ -11,7 +11,7 @@ public class q_2 extends TcpClient {
     public final ProviderHolder sender;
 
     public q_2(MultiWrapper config) {
-        super(config, -1);
+        super(config, -1, 9, 11);
         this.sender = new ProviderHolder(config);
     }
 }

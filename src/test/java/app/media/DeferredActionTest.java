@@ -27,16 +27,32 @@ public class DeferredActionTest {
     };
 
     @Test
+    public void clientReportsGoThroughMainThread() throws Exception {
+        int closedPort;
+        try (var server = new java.net.ServerSocket(0)) {
+            closedPort = server.getLocalPort();
+        }
+        new m4.k(checker).connect("rtsp://127.0.0.1:" + closedPort);
+        new t4.q_2(checker).connect("srt://127.0.0.1:" + closedPort);
+        assertEquals(List.of(), got);
+        for (int i = 0; i < 100 && got.size() < 4; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        Collections.sort(got);
+        assertEquals(List.of("start rtsp://127.0.0.1:" + closedPort, "start srt://127.0.0.1:" + closedPort),
+                got.subList(2, 4));
+        assertTrue(got.get(0).startsWith("Error configure stream, ") && got.get(1).startsWith("Error configure stream, "));
+    }
+
+    @Test
     public void statusReportsReachChecker() {
-        var rtmp = new pipeline.StreamPipeline(checker);
         var srt = new t4.q_2(checker);
-        Object[][] cases = {{3, rtmp, new IOException("refused")}, {7, new m4.k(checker), "rtsp://h"},
-                {10, srt, new w4.e_2(w4.HandshakeType.FAILURE)}, {12, srt.sender, new IOException()}};
+        Object[][] cases = {{10, srt, new w4.e_2(w4.HandshakeType.FAILURE)}, {12, srt.sender, new IOException()}};
         for (Object[] c : cases) {
             assertSame(kotlin.Unit.INSTANCE, new DeferredAction((int) c[0], c[1], c[2]).invoke());
         }
-        assertEquals(List.of("Error configure stream, refused", "start rtsp://h",
-                "Error configure stream, FAILURE", "Error send packet, IOException"), got);
+        assertEquals(List.of("Error configure stream, FAILURE", "Error send packet, IOException"), got);
         var owner = new c4.g_2();
         c4.m_2 m = (c4.m_2) new DeferredAction(5, owner, new c4.r_2("d", "c")).invoke();
         assertEquals(List.of(owner, "d", "c"), List.of(m.owner, m.d, m.c));

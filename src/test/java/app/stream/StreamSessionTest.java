@@ -164,27 +164,35 @@ public class StreamSessionTest {
         assertNull(controller.captureListener);
     }
 
+    private void awaitEvents(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && events.size() < count; i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+    }
+
     @Test
     public void connectionEvents() throws Exception {
         attach();
         ((StreamHandler) messenger.getMessageHandler(EVENTS))
                 .onListen(null, e -> events.add(Thread.currentThread() == Looper.getMainLooper().getThread() ? e : "off main"));
         create(1280);
+        int closedPort;
         try (ServerSocket server = new ServerSocket(0)) {
             server.setSoTimeout(5000);
-            call("startStream", Map.of("url", "rtmp://127.0.0.1:" + server.getLocalPort() + "/live/key"));
+            closedPort = server.getLocalPort();
+            call("startStream", Map.of("url", "rtmp://127.0.0.1:" + closedPort + "/live/key"));
             server.accept().close();
-            for (int i = 0; i < 100 && events.isEmpty(); i++) {
-                Thread.sleep(20);
-                idle(0);
-            }
+            awaitEvents(1);
         }
         call("stopStream", null);
-        MultiWrapper checker = new MultiWrapper(6, plugin.session);
-        checker.onConnectionFailed("refused");
-        checker.onAuthError();
+        call("startStream", Map.of("url", "rtmp://127.0.0.1:" + closedPort + "/live/key"));
+        awaitEvents(4);
+        new MultiWrapper(6, plugin.session).onAuthError();
+        String failure = events.get(3).toString();
+        assertTrue(failure, failure.startsWith("{type=error, code=rtmp_connect_failed, message=Error configure stream, "));
+        events.remove(3);
         assertEquals("[{type=state, value=streaming}, {type=state, value=ready}, {type=state, value=failed}, "
-                + "{type=error, code=rtmp_connect_failed, message=refused}, "
                 + "{type=error, code=rtmp_auth_error, message=Authentication failed}]", events.toString());
     }
 
