@@ -83,6 +83,7 @@ class MediaProcessor(
             throw e
         } catch (e: Exception) {
             Log.e(TAG, "send error", e)
+            running = false
             ConnectionHelpers.runOnMain(DeferredAction(2, this, e))
         }
     }

@@ -183,6 +183,11 @@ class UdpClientTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertTrue(calls.last(), calls.last().startsWith("Error send packet, Socket"))
+        // The stopped sender queues nothing, so a reconnect sends no stale frame.
+        client.sender.sendFrame(MediaFrame(ByteArray(10), frame(true, ByteArray(10)), FrameType.VIDEO))
+        connect(url)
+        receiver.soTimeout = 300
+        assertThrows(SocketTimeoutException::class.java) { receive() }
     }
 
     @Test
