@@ -1,5 +1,6 @@
 package tasks;
 
+import java.util.Objects;
 import java.util.concurrent.Executor;
 
 /**
@@ -29,6 +30,7 @@ public final class TaskSource extends TaskHandle {
     }
 
     public void setException(Exception exc) {
+        Objects.requireNonNull(exc, "Exception must not be null");
         synchronized (this.lock) {
             checkNotComplete();
             this.complete = true;

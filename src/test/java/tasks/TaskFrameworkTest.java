@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -23,8 +24,11 @@ public class TaskFrameworkTest {
     @Test
     public void completesOnceAndFlushesOutsideLock() {
         TaskCompleter c = new TaskCompleter();
-        NullPointerException npe = assertThrows(NullPointerException.class, () -> c.trySetException(null));
-        assertEquals("Exception must not be null", npe.getMessage());
+        ThrowingRunnable[] nullExceptions = {() -> c.trySetException(null), () -> c.setException(null)};
+        for (ThrowingRunnable set : nullExceptions) {
+            assertEquals("Exception must not be null", assertThrows(NullPointerException.class, set).getMessage());
+        }
+        assertFalse(c.task.complete);
         boolean[] lockHeld = {true};
         c.task.addListener(t -> lockHeld[0] = Thread.holdsLock(c.task.lock));
         Exception e = new Exception("e");
