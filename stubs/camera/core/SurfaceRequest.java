@@ -1,4 +1,4 @@
-// Stand-in for CameraX's SurfaceRequest: records the surface provided for it.
+// Stand-in for CameraX's SurfaceRequest: records the surface provided for it and marks it invalid when invalidated.
 package camera.core;
 
 import android.util.Size;
@@ -14,6 +14,7 @@ public class SurfaceRequest {
     public Executor executor;
     // Told the SurfaceResult once the camera is done with the surface.
     public ValueConsumer resultListener;
+    public boolean invalid;
 
     public SurfaceRequest(Size resolution) {
         this.resolution = resolution;
@@ -27,5 +28,9 @@ public class SurfaceRequest {
         this.surface = surface;
         this.executor = executor;
         this.resultListener = resultListener;
+    }
+
+    public void invalidate() {
+        invalid = true;
     }
 }

@@ -1,5 +1,7 @@
 package callbacks;
 
+import camera.core.SurfaceRequest;
+
 import io.flutter.view.TextureRegistry;
 
 /** Surface-producer callback of several roles chosen by kind; kind 7 belongs to a preview's surface request. */
@@ -16,7 +18,9 @@ public final class ProducerCallback implements TextureRegistry.SurfaceProducer.C
     public void onSurfaceAvailable() {
     }
 
+    /** The engine's surface is gone, so the camera must stop using the request's surface. */
     @Override
     public void onSurfaceCleanup() {
+        ((SurfaceRequest) target).invalidate();
     }
 }

@@ -51,8 +51,9 @@ class PigeonHandlerCameraTest {
     fun surfaceRequest() {
         val surface = Surface(SurfaceTexture(0))
         val got = mutableListOf<Any>()
+        var callback: SurfaceProducer.Callback? = null
         val producer = object : SurfaceProducer {
-            override fun setCallback(c: SurfaceProducer.Callback) { got += (c as ProducerCallback).kind }
+            override fun setCallback(c: SurfaceProducer.Callback) { callback = c; got += (c as ProducerCallback).kind }
             override fun setSize(w: Int, h: Int) { got += Size(w, h) }
             override fun getSurface() = surface
         }
@@ -60,6 +61,8 @@ class PigeonHandlerCameraTest {
         PigeonHandler(object : SurfaceHost {}, producer).onSurfaceRequest(request)
         assertEquals(listOf(7, Size(640, 480)), got)
         assertSame(surface, request.surface)
+        callback!!.onSurfaceCleanup()
+        assertTrue(request.invalid)
         request.resultListener.accept(SurfaceResult())
         assertFalse(surface.isValid)
     }
