@@ -43,6 +43,8 @@ public class CameraController {
     };
     private final Handler handler = new Handler(Looper.getMainLooper());
     private CameraDevice device;
+    // Counts opens and closes: an open overtaken by a later close or open closes its device at once.
+    private int generation;
 
     public CameraController(Context context) {
         this.cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
@@ -75,9 +77,14 @@ public class CameraController {
     /** Opens the camera, then runs a continuous-AF preview on surface. */
     public void openCamera(String id) throws CameraAccessException {
         cameraId = id;
+        int openGeneration = ++generation;
         cameraManager.openCamera(id, new CameraDevice.StateCallback() {
             @Override
             public void onOpened(CameraDevice camera) {
+                if (openGeneration != generation) {
+                    camera.close();
+                    return;
+                }
                 device = camera;
                 opened = true;
                 try {
@@ -121,6 +128,7 @@ public class CameraController {
 
     /** Closes the session and the device; resetSurface also forgets the preview surface. */
     public void close(boolean resetSurface) {
+        generation++;
         if (captureSession != null) {
             captureSession.close();
             captureSession = null;

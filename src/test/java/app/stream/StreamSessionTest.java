@@ -231,5 +231,13 @@ public class StreamSessionTest {
         session.streamer.streaming = true;
         session.release();
         assertTrue(session.textureEntry.released);
+        // A release before the camera has opened leaves it closed once it opens.
+        attach();
+        create(1280);
+        CameraController early = (CameraController) plugin.session.cameraConfig.current;
+        call("startPreview", null);
+        call("release", null);
+        idle(300);
+        assertFalse(early.opened || early.running);
     }
 }
