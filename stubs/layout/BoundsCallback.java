@@ -6,7 +6,7 @@ import android.view.View;
 public interface BoundsCallback {
     View getChildAt(int index);
 
-    int getChildCount();
+    int getParentStart();
 
     int getRemainingCapacity();
 

@@ -200,7 +200,7 @@ open class TaggedDispatcher(
     override fun getChildAt(index: Int): View? =
         (target as RecyclerLayoutManager).childAt(index)
 
-    override fun getChildCount(): Int =
+    override fun getParentStart(): Int =
         (target as RecyclerLayoutManager).paddingLeft()
 
     /**

@@ -109,7 +109,7 @@ class TaggedDispatcherRolesTest {
         child.layout(100, 0, 200, 50)
         val td = TaggedDispatcher(0, RecyclerLayoutManager(parent))
         assertEquals(listOf(88, 212, 280, 10, child), listOf(td.getLeftEdge(child), td.getRightEdge(child),
-            td.getRemainingCapacity(), td.getChildCount(), td.getChildAt(0)))
+            td.getRemainingCapacity(), td.getParentStart(), td.getChildAt(0)))
     }
 
     @Test
