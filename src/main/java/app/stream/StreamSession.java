@@ -169,9 +169,19 @@ public final class StreamSession {
     }
 
     /**
+     * A failed constructor returns no instance that its caller could release, so it releases its
+     * streamer and texture entry here before throwing the returned error.
+     */
+    private <T extends RuntimeException> T releaseOnFailure(T error) {
+        release();
+        return error;
+    }
+
+    /**
      * Throws CameraAccessException, IllegalStateException or IllegalArgumentException when the
-     * camera, a size, a codec or encoder preparation fails. lock and mainHandler are assigned only
-     * at the end.
+     * camera, a size, a codec or encoder preparation fails; a failed size, audio, codec or
+     * preparation check first releases the streamer and texture entry. lock and mainHandler are
+     * assigned only at the end.
      */
     public StreamSession(Context context, l_2 textureRegistry, CameraListener eventSink, int videoWidth, int videoHeight, int videoFps, int videoBitrate, int audioSampleRate, boolean stereo, int audioBitrate, CameraFacing initialCamera) throws CameraAccessException {
         this.eventSink = eventSink;
@@ -221,7 +231,7 @@ public final class StreamSession {
         CameraController cameraHelper = (CameraController) videoSource.current;
         // Odd dimensions are rejected, for example 1281x720.
         if (safeWidth % 2 != 0 || safeHeight % 2 != 0) {
-            throw new IllegalArgumentException("width and height values must be divisible by 2");
+            throw releaseOnFailure(new IllegalArgumentException("width and height values must be divisible by 2"));
         }
         Size size = new Size(safeWidth, safeHeight);
         CameraFacing facing = (CameraFacing) videoSource.selected;
@@ -282,7 +292,7 @@ public final class StreamSession {
             }
         }
         if (!supported) {
-            throw new IllegalArgumentException(PackageUtils.concat("Unsupported resolution: ", "x", safeWidth, safeHeight));
+            throw releaseOnFailure(new IllegalArgumentException(PackageUtils.concat("Unsupported resolution: ", "x", safeWidth, safeHeight)));
         }
         renderer.streamWidth = videoWidth;
         renderer.streamHeight = videoHeight;
@@ -357,7 +367,7 @@ public final class StreamSession {
         // The source fields are assigned before validation, so they keep the rejected values when
         // this throws.
         if (!((AudioValidator) audioSource.validator).isValid(audioSampleRate, stereo)) {
-            throw new IllegalArgumentException("Some parameters specified are not valid");
+            throw releaseOnFailure(new IllegalArgumentException("Some parameters specified are not valid"));
         }
         StreamPipeline pipeline = streamer.rtmpClient;
         AudioParams audioParams = pipeline.audioParams;
@@ -419,7 +429,7 @@ public final class StreamSession {
             // The pipeline accepts G711, but both packet writers reject it, so a G711
             // configuration fails construction here.
             case G711:
-                throw new IllegalArgumentException(PackageUtils.concat("Unsupported codec: ", trackParams.audioCodec.name()));
+                throw releaseOnFailure(new IllegalArgumentException(PackageUtils.concat("Unsupported codec: ", trackParams.audioCodec.name())));
             default:
                 throw new NoWhenBranchMatchedException();
         }
@@ -443,7 +453,7 @@ public final class StreamSession {
                 processorWriter = new OpusPacketWriter(maxPacketSize, processorSink);
                 break;
             case G711:
-                throw new IllegalArgumentException(PackageUtils.concat("Unsupported codec: ", ((AudioCodec) clientOptions.audioCodec).name()));
+                throw releaseOnFailure(new IllegalArgumentException(PackageUtils.concat("Unsupported codec: ", ((AudioCodec) clientOptions.audioCodec).name())));
             default:
                 throw new NoWhenBranchMatchedException();
         }
@@ -453,7 +463,7 @@ public final class StreamSession {
         // both results.
         boolean audioPrepared = ((MediaEncoder) streamer.audioEncoder.getValue()).prepareAudio(audioBitrate, audioSampleRate, stereo);
         if (!videoPrepared || !audioPrepared) {
-            throw new IllegalStateException("RootEncoder.prepare failed (video=" + videoPrepared + " audio=" + audioPrepared + ")");
+            throw releaseOnFailure(new IllegalStateException("RootEncoder.prepare failed (video=" + videoPrepared + " audio=" + audioPrepared + ")"));
         }
         // Created only after every check has passed, so a session that failed construction never
         // posts to the main looper.

@@ -40,6 +40,15 @@ public class StreamSessionTest {
     private final List<Object> events = new ArrayList<>();
     private final LocalMessenger messenger = new LocalMessenger();
     private final LivestreamPublisherPlugin plugin = new LivestreamPublisherPlugin();
+    private final List<i_2> entries = new ArrayList<>();
+    private final l_2 registry = new l_2() {
+        @Override
+        public i_2 e() {
+            i_2 entry = super.e();
+            entries.add(entry);
+            return entry;
+        }
+    };
 
     private void addCamera(String id, int facing, Size... sizes) {
         CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
@@ -57,7 +66,7 @@ public class StreamSessionTest {
     }
 
     private StreamSession session(int width, int sampleRate) throws Exception {
-        return new StreamSession(app, new l_2(), events::add, width, 720, 30, 2_500_000, sampleRate, true, 128_000, CameraFacing.BACK);
+        return new StreamSession(app, registry, events::add, width, 720, 30, 2_500_000, sampleRate, true, 128_000, CameraFacing.BACK);
     }
 
     private String createError(int width, int sampleRate) {
@@ -128,6 +137,8 @@ public class StreamSessionTest {
         } finally {
             TrackParams.defaultAudioCodec = AudioCodec.AAC;
         }
+        // A failed construction releases the texture entry it registered.
+        assertEquals(List.of(false, true, true, true, true), entries.stream().map(entry -> entry.released).toList());
     }
 
     @Test
