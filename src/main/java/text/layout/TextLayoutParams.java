@@ -56,8 +56,8 @@ public final class TextLayoutParams {
             } else {
                 TextLayoutParams other2 = (TextLayoutParams)other;
                 // Two distinct TextPaint objects with identical size, scale, skew, spacing,
-                // features, flags, locales and typeface compare equal. Direction is compared by
-                // reference.
+                // features, flags, elegant text height, locales and typeface compare equal.
+                // Direction is compared by reference.
                 if (this.breakStrategy != other2.breakStrategy
                         || this.hyphenationFrequency != other2.hyphenationFrequency
                         || this.textPaint.getTextSize() != other2.textPaint.getTextSize()
@@ -66,6 +66,7 @@ public final class TextLayoutParams {
                         || this.textPaint.getLetterSpacing() != other2.textPaint.getLetterSpacing()
                         || !TextUtils.equals(this.textPaint.getFontFeatureSettings(), other2.textPaint.getFontFeatureSettings())
                         || this.textPaint.getFlags() != other2.textPaint.getFlags()
+                        || this.textPaint.isElegantTextHeight() != other2.textPaint.isElegantTextHeight()
                         || !this.textPaint.getTextLocales().equals(other2.textPaint.getTextLocales())
                         || !(this.textPaint.getTypeface() == null
                         ? other2.textPaint.getTypeface() == null
