@@ -318,8 +318,12 @@ class PigeonHandler(
         producer.setSize(resolution.width, resolution.height)
         val surface: Surface = producer.surface
         // Each request gets its own single-thread executor, and SurfaceReleaser receives the same
-        // surface that was provided.
-        request.provideSurface(surface, Executors.newSingleThreadExecutor(), ConsumerAction(0, surface))
+        // surface that was provided; the executor shuts down once the surface is released.
+        val executor = Executors.newSingleThreadExecutor()
+        request.provideSurface(surface, executor) { result ->
+            ConsumerAction(0, surface).accept(result)
+            executor.shutdown()
+        }
     }
 
     override fun onImageAvailable(reader: ImageReader) {
