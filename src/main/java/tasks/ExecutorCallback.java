@@ -1,7 +1,5 @@
 package tasks;
 
-import V1.h0_2;
-
 import java.util.concurrent.Executor;
 
 /**
@@ -35,10 +33,10 @@ public final class ExecutorCallback implements SuccessListener, CompletionListen
         // Both branches only enqueue work, so nothing runs on the thread that completed the task.
         switch (this.mode) {
             case 0:
-                this.executor.execute(new M.h_2(6, this, completed, false));
+                this.executor.execute(new OutcomeDelivery(6, this, completed));
                 return;
             default:
-                this.executor.execute(new h0_2(6, this, completed, false));
+                this.executor.execute(new OutcomeChain(6, this, completed));
                 return;
         }
     }

@@ -1,7 +1,5 @@
 package tasks;
 
-import V1.h0_2;
-
 import java.util.concurrent.Executor;
 
 /**
@@ -40,14 +38,14 @@ public final class ExecutorListener implements SuccessListener, CompletionListen
                     // The empty block waits for any thread holding lock before work is dispatched.
                     synchronized (this.lock) {
                     }
-                    this.executor.execute(new C1.e_2(20, this));
+                    this.executor.execute(new CancelDelivery(this));
                     return;
                 }
                 return;
             case 1:
                 synchronized (this.lock) {
                 }
-                this.executor.execute(new M.h_2(7, this, task, false));
+                this.executor.execute(new OutcomeDelivery(7, this, task));
                 return;
             case 2:
                 // Mode 2 skips both successful and canceled tasks, so it fires for failures only.
@@ -56,19 +54,19 @@ public final class ExecutorListener implements SuccessListener, CompletionListen
                 }
                 synchronized (this.lock) {
                 }
-                this.executor.execute(new h0_2(7, this, task, false));
+                this.executor.execute(new OutcomeChain(7, this, task));
                 return;
             case 3:
                 if (task.isSuccessful()) {
                     synchronized (this.lock) {
                     }
-                    this.executor.execute(new M.h_2(8, this, task, false));
+                    this.executor.execute(new OutcomeDelivery(8, this, task));
                     return;
                 }
                 return;
             default:
                 // Mode 4 never synchronizes, because lock holds the factory there.
-                this.executor.execute(new h0_2(8, this, task, false));
+                this.executor.execute(new OutcomeChain(8, this, task));
                 return;
         }
     }

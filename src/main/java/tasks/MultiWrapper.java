@@ -349,7 +349,7 @@ public class MultiWrapper implements com.dexterous.flutterlocalnotifications.i_2
         this.target = support.ServiceHandler.createSocket(type, host, port, timeout, 1500, net.UdpType.UNICAST);
     }
 
-    public MultiWrapper(L.k source) {
+    public MultiWrapper(CounterSource source) {
         this.kind = 17;
         // Kind 17 starts a counter at zero.
         this.target = new AtomicInteger(0);

@@ -45,8 +45,8 @@ public final class TaskCompleter {
      * but 15.
      */
     public TaskCompleter(MultiWrapper multiWrapper) {
-        L4.i_2 completion = new L4.i_2(24, this);
-        L4.i_2 listener = new L4.i_2(23, completion);
+        CancelForwarder completion = new CancelForwarder(24, this);
+        CancelForwarder listener = new CancelForwarder(23, completion);
         ((TaskSource) multiWrapper.target).addListener(Schedulers.primaryExecutor, listener);
     }
 }

@@ -54,25 +54,25 @@ public final class DeferredAction implements kotlin.jvm.functions.Function0<Obje
             case 1:
                 Throwable e = (Throwable)localInstance;
                 ((UdpClient)localOwner).config.onConnectionFailed("Error configure stream, "
-                        .concat(s3.b_2.q(e)));
+                        .concat(ErrorMessages.describe(e)));
 
                 break;
             case 2:
                 Throwable e1 = (Throwable)localInstance;
                 ((MediaProcessor)localOwner).config.onConnectionFailed("Error send packet, "
-                        .concat(s3.b_2.q(e1)));
+                        .concat(ErrorMessages.describe(e1)));
 
                 break;
             case 3:
                 Throwable e4 = (Throwable)localInstance;
                 ((StreamPipeline)localOwner).config.onConnectionFailed(
-                        "Error configure stream, ".concat(s3.b_2.q(e4)));
+                        "Error configure stream, ".concat(ErrorMessages.describe(e4)));
 
                 break;
             case 4:
                 Throwable e5 = (Throwable)localInstance;
                 ((ServiceHolder)localOwner).config.onConnectionFailed(
-                        "Error send packet, ".concat(s3.b_2.q(e5)));
+                        "Error send packet, ".concat(ErrorMessages.describe(e5)));
 
                 break;
             case 5:
@@ -89,7 +89,7 @@ public final class DeferredAction implements kotlin.jvm.functions.Function0<Obje
             case 6:
                 Throwable e2 = (Throwable)localInstance;
                 ((m4.k)localOwner).config.onConnectionFailed("Error configure stream, "
-                        .concat(s3.b_2.q(e2)));
+                        .concat(ErrorMessages.describe(e2)));
 
                 break;
             case 7:
@@ -98,7 +98,7 @@ public final class DeferredAction implements kotlin.jvm.functions.Function0<Obje
             case 8:
                 Throwable e3 = (Throwable)localInstance;
                 ((ProviderSource)localOwner).config.onConnectionFailed(
-                        "Error send packet, ".concat(s3.b_2.q(e3)));
+                        "Error send packet, ".concat(ErrorMessages.describe(e3)));
 
                 break;
             case 9:
@@ -113,13 +113,13 @@ public final class DeferredAction implements kotlin.jvm.functions.Function0<Obje
             case 11:
                 Throwable e6 = (Throwable)localInstance;
                 ((q_2)localOwner).config.onConnectionFailed("Error configure stream, "
-                        .concat(s3.b_2.q(e6)));
+                        .concat(ErrorMessages.describe(e6)));
 
                 break;
             case 12:
                 Throwable e7 = (Throwable)localInstance;
                 ((ProviderHolder)localOwner).config.onConnectionFailed(
-                        "Error send packet, ".concat(s3.b_2.q(e7)));
+                        "Error send packet, ".concat(ErrorMessages.describe(e7)));
 
                 break;
             default:

@@ -1,19 +1,15 @@
-package L4;
-
-import tasks.CancelCallback;
-import tasks.SuccessListener;
-import tasks.TaskCompleter;
+package tasks;
 
 /**
  * Cancellation token roles: kind 23 listens on the token's task and passes its success on as a
  * cancel; kind 24 cancels the task of its TaskCompleter.
  */
-public final class i_2 implements SuccessListener, CancelCallback {
+public final class CancelForwarder implements SuccessListener, CancelCallback {
     public final int kind;
 
     public final Object target;
 
-    public i_2(int kind, Object target) {
+    public CancelForwarder(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,4 +1,4 @@
-package L;
+package tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -6,15 +6,9 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 /**
- * Kind 1: runs each runnable on the main looper.
+ * Runs each runnable on the main looper.
  */
-public final class g_2 implements Executor {
-    public final int kind;
-
-    public g_2(int kind) {
-        this.kind = kind;
-    }
-
+public final class MainThreadExecutor implements Executor {
     @Override
     public void execute(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);

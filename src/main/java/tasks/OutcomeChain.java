@@ -1,28 +1,18 @@
-package V1;
-
-import tasks.CancelCallback;
-import tasks.ErrorListener;
-import tasks.ExecutorCallback;
-import tasks.ExecutorListener;
-import tasks.Schedulers;
-import tasks.SuccessListener;
-import tasks.TaskFactory;
-import tasks.TaskHandle;
-import tasks.TaskSource;
+package tasks;
 
 /**
  * Work posted when a task finishes: kind 6 continues an ExecutorCallback with the task its function
  * returns, 7 hands the exception to a failure listener, 8 continues ExecutorListener mode 4 with the
  * task its factory makes.
  */
-public final class h0_2 implements Runnable {
+public final class OutcomeChain implements Runnable {
     public final int kind;
 
     public final Object owner;
 
     public final Object task;
 
-    public h0_2(int kind, Object owner, Object task, boolean unused) {
+    public OutcomeChain(int kind, Object owner, Object task) {
         this.kind = kind;
         this.owner = owner;
         this.task = task;

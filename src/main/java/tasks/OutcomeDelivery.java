@@ -1,25 +1,18 @@
-package M;
-
-import tasks.ErrorCallback;
-import tasks.ExecutorCallback;
-import tasks.ExecutorListener;
-import tasks.SuccessListener;
-import tasks.TaskHandle;
-import tasks.TaskSource;
+package tasks;
 
 /**
  * Work posted when a task finishes: kind 6 maps the task to the owned task's result
  * (ExecutorCallback mode 0), 7 hands the task to an any-outcome listener, 8 the result to a success
  * listener.
  */
-public final class h_2 implements Runnable {
+public final class OutcomeDelivery implements Runnable {
     public final int kind;
 
     public final Object owner;
 
     public final Object task;
 
-    public h_2(int kind, Object owner, Object task, boolean unused) {
+    public OutcomeDelivery(int kind, Object owner, Object task) {
         this.kind = kind;
         this.owner = owner;
         this.task = task;

@@ -1,12 +1,12 @@
-package s3;
+package app.media;
 
 /** Text of an error for connection callbacks. */
-public final class b_2 {
-    private b_2() {
+public final class ErrorMessages {
+    private ErrorMessages() {
     }
 
     /** The message, or the class's simple name when there is none. */
-    public static String q(Throwable e) {
+    public static String describe(Throwable e) {
         String message = e.getMessage();
         return message == null || message.isEmpty() ? e.getClass().getSimpleName() : message;
     }
