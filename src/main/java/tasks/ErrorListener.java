@@ -4,5 +4,5 @@ package tasks;
  * Receives the exception that a failing step reports.
  */
 public interface ErrorListener {
-    void onError2(Exception exc);
+    void onFailure(Exception exc);
 }

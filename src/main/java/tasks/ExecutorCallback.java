@@ -23,7 +23,7 @@ public final class ExecutorCallback implements SuccessListener, CompletionListen
     }
 
     @Override // tasks.ErrorListener
-    public void onError2(Exception exception) {
+    public void onFailure(Exception exception) {
         // Each of these callbacks completes the owned task with the matching outcome.
         this.task.setException(exception);
     }

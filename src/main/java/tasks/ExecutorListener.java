@@ -25,7 +25,7 @@ public final class ExecutorListener implements SuccessListener, CompletionListen
     }
 
     @Override // tasks.ErrorListener
-    public void onError2(Exception exception) {
+    public void onFailure(Exception exception) {
         ((TaskSource) this.target).setException(exception);
     }
 

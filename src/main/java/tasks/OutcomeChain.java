@@ -28,14 +28,14 @@ public final class OutcomeChain implements Runnable {
                 try {
                     next = (TaskSource) callback.function.apply(finished);
                 } catch (Exception e) {
-                    callback.onError2(e);
+                    callback.onFailure(e);
                     return;
                 }
                 chain(next, callback);
                 return;
             }
             case 7:
-                ((ErrorListener) ((ExecutorListener) this.owner).target).onError2(finished.getException());
+                ((ErrorListener) ((ExecutorListener) this.owner).target).onFailure(finished.getException());
                 return;
             default: {
                 ExecutorListener listener = (ExecutorListener) this.owner;
@@ -43,7 +43,7 @@ public final class OutcomeChain implements Runnable {
                     if (((TaskSource) finished).canceled) {
                         listener.onCancel();
                     } else {
-                        listener.onError2(finished.getException());
+                        listener.onFailure(finished.getException());
                     }
                     return;
                 }
@@ -51,7 +51,7 @@ public final class OutcomeChain implements Runnable {
                 try {
                     next = ((TaskFactory) listener.lock).create(finished.getResult());
                 } catch (Exception e) {
-                    listener.onError2(e);
+                    listener.onFailure(e);
                     return;
                 }
                 chain(next, listener);
@@ -63,7 +63,7 @@ public final class OutcomeChain implements Runnable {
     /** Passes the outcome of next to the owner, which completes its own task with it. */
     private static <T extends SuccessListener & ErrorListener & CancelCallback> void chain(TaskSource next, T owner) {
         if (next == null) {
-            owner.onError2(new NullPointerException("Continuation returned null"));
+            owner.onFailure(new NullPointerException("Continuation returned null"));
             return;
         }
         next.addListener(new ExecutorListener(Schedulers.secondaryExecutor, (SuccessListener) owner));

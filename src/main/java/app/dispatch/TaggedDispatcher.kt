@@ -144,7 +144,7 @@ open class TaggedDispatcher(
             // The third argument selects access order, so iteration runs from least recently used
             // to most recently used.
             26 -> target = LinkedHashMap<Any, Any>(0, 0.75f, true)
-            // Count of one: the first of onSuccess, onError2 or onCancel releases all waiters, and
+            // Count of one: the first of onSuccess, onFailure or onCancel releases all waiters, and
             // later count-downs change nothing.
             29 -> target = CountDownLatch(1)
             else -> target = HashSet<Any>()
@@ -464,7 +464,7 @@ open class TaggedDispatcher(
         }
     }
 
-    override fun onError2(e: Exception) {
+    override fun onFailure(e: Exception) {
         (target as CountDownLatch).countDown()
     }
 

@@ -222,7 +222,7 @@ class PigeonHandler(
      * Falls back to toString() when the exception has no localized message, so the sink never
      * receives null.
      */
-    override fun onError2(e: Exception) {
+    override fun onFailure(e: Exception) {
         val errorSink = target as ErrorSink
         val localizedMessage = e.localizedMessage
         errorSink.onError(localizedMessage ?: e.toString())

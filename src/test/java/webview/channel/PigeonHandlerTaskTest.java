@@ -24,11 +24,11 @@ import tasks.TaskSource;
 @RunWith(RobolectricTestRunner.class)
 public class PigeonHandlerTaskTest {
     @Test
-    public void onError2SendsMessageOrToString() {
+    public void onFailureSendsMessageOrToString() {
         List<String> got = new ArrayList<>();
         PigeonHandler h = new PigeonHandler(0, (ErrorSink) got::add);
-        h.onError2(new Exception("boom"));
-        h.onError2(new Exception());
+        h.onFailure(new Exception("boom"));
+        h.onFailure(new Exception());
         assertEquals(Arrays.asList("boom", "java.lang.Exception"), got);
     }
 
