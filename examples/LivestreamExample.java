@@ -13,7 +13,7 @@ import channels.MethodCall;
 import channels.MethodChannel;
 import channels.StreamHandler;
 import encoders.VideoEncoder;
-import io.flutter.embedding.engine.renderer.l_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.SocketTimeoutException;
@@ -42,7 +42,7 @@ public class LivestreamExample {
         shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", back);
 
         LocalMessenger messenger = new LocalMessenger();
-        PluginBinding binding = new PluginBinding(app, messenger, new l_2());
+        PluginBinding binding = new PluginBinding(app, messenger, new FlutterRenderer());
         LivestreamPublisherPlugin plugin = new LivestreamPublisherPlugin();
         plugin.onAttachedToEngine(binding);
         ((StreamHandler) messenger.getMessageHandler("tt/livestream_publisher/events"))

@@ -5,14 +5,14 @@ import android.content.Context;
 
 import channels.BinaryMessenger;
 
-import io.flutter.embedding.engine.renderer.l_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 
 public final class PluginBinding {
     public final Context applicationContext;
     public final BinaryMessenger binaryMessenger;
-    public final l_2 renderer;
+    public final FlutterRenderer renderer;
 
-    public PluginBinding(Context applicationContext, BinaryMessenger binaryMessenger, l_2 renderer) {
+    public PluginBinding(Context applicationContext, BinaryMessenger binaryMessenger, FlutterRenderer renderer) {
         this.applicationContext = applicationContext;
         this.binaryMessenger = binaryMessenger;
         this.renderer = renderer;

@@ -19,7 +19,7 @@ import tasks.DispatchTask;
 
 import calls.CallHandler;
 
-import io.flutter.embedding.engine.renderer.l_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 
 import handlers.EventHandler;
 
@@ -35,7 +35,7 @@ public final class LivestreamPublisherPlugin implements Plugin {
 
     public MethodChannel methodChannel;
 
-    public l_2 renderer;
+    public FlutterRenderer renderer;
 
     public StreamSession session;
 

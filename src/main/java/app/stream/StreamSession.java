@@ -78,8 +78,8 @@ import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
 
-import io.flutter.embedding.engine.renderer.i_2;
-import io.flutter.embedding.engine.renderer.l_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.embedding.engine.renderer.FlutterRenderer.SurfaceTextureRegistryEntry;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -91,7 +91,7 @@ import java.util.Map;
 public final class StreamSession {
 
     public final Object lock;
-    public final i_2 textureEntry;
+    public final SurfaceTextureRegistryEntry textureEntry;
     public final long textureId;
     public final Streamer streamer;
     public final CameraPreview cameraConfig;
@@ -112,7 +112,7 @@ public final class StreamSession {
         final int videoHeight = this.height;
         final int videoWidth = this.width;
         try {
-            SurfaceTexture st = this.textureEntry.b.surfaceTexture();
+            SurfaceTexture st = this.textureEntry.surfaceTexture();
             // The texture buffer is sized before the Surface is built on it, so the streamer gets
             // a surface of exactly width x height.
             st.setDefaultBufferSize(videoWidth, videoHeight);
@@ -183,13 +183,13 @@ public final class StreamSession {
      * preparation check first releases the streamer and texture entry. lock and mainHandler are
      * assigned only at the end.
      */
-    public StreamSession(Context context, l_2 textureRegistry, CameraListener eventSink, int videoWidth, int videoHeight, int videoFps, int videoBitrate, int audioSampleRate, boolean stereo, int audioBitrate, CameraFacing initialCamera) throws CameraAccessException {
+    public StreamSession(Context context, FlutterRenderer textureRegistry, CameraListener eventSink, int videoWidth, int videoHeight, int videoFps, int videoBitrate, int audioSampleRate, boolean stereo, int audioBitrate, CameraFacing initialCamera) throws CameraAccessException {
         this.eventSink = eventSink;
         this.width = videoWidth;
         this.height = videoHeight;
         this.fps = videoFps;
-        this.textureEntry = textureRegistry.e();
-        this.textureId = this.textureEntry.a;
+        this.textureEntry = textureRegistry.createSurfaceTexture();
+        this.textureId = this.textureEntry.id();
         CameraPreview cameraPreview = new CameraPreview();
         cameraPreview.current = new CameraController(context);
         // The camera starts as BACK and is switched only when the requested facing differs.

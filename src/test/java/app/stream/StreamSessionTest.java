@@ -17,8 +17,8 @@ import channels.MethodCall;
 import channels.MethodChannel;
 import channels.StreamHandler;
 import codecs.AudioCodec;
-import io.flutter.embedding.engine.renderer.i_2;
-import io.flutter.embedding.engine.renderer.l_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.embedding.engine.renderer.FlutterRenderer.SurfaceTextureRegistryEntry;
 import java.net.ServerSocket;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
@@ -40,11 +40,11 @@ public class StreamSessionTest {
     private final List<Object> events = new ArrayList<>();
     private final LocalMessenger messenger = new LocalMessenger();
     private final LivestreamPublisherPlugin plugin = new LivestreamPublisherPlugin();
-    private final List<i_2> entries = new ArrayList<>();
-    private final l_2 registry = new l_2() {
+    private final List<SurfaceTextureRegistryEntry> entries = new ArrayList<>();
+    private final FlutterRenderer registry = new FlutterRenderer() {
         @Override
-        public i_2 e() {
-            i_2 entry = super.e();
+        public SurfaceTextureRegistryEntry createSurfaceTexture() {
+            SurfaceTextureRegistryEntry entry = super.createSurfaceTexture();
             entries.add(entry);
             return entry;
         }
@@ -74,7 +74,7 @@ public class StreamSessionTest {
     }
 
     private PluginBinding attach() {
-        PluginBinding binding = new PluginBinding(app, messenger, new l_2());
+        PluginBinding binding = new PluginBinding(app, messenger, new FlutterRenderer());
         plugin.onAttachedToEngine(binding);
         return binding;
     }
@@ -114,10 +114,10 @@ public class StreamSessionTest {
         assertEquals("create_failed: width and height values must be divisible by 2", create(1281));
         ((StreamHandler) messenger.getMessageHandler(EVENTS)).onListen(null, events::add);
         create(1280);
-        i_2 first = plugin.session.textureEntry;
+        SurfaceTextureRegistryEntry first = plugin.session.textureEntry;
         assertEquals(2L, create(1280));
         assertTrue(first.released);
-        i_2 second = plugin.session.textureEntry;
+        SurfaceTextureRegistryEntry second = plugin.session.textureEntry;
         plugin.onDetachedFromEngine(binding);
         assertTrue(second.released);
         assertTrue(messenger.getMessageHandler(METHODS) == null && messenger.getMessageHandler(EVENTS) == null
