@@ -23,7 +23,7 @@ public final class PreviewCallback extends CameraCaptureSession.CaptureCallback 
         Float distance = result.get(CaptureResult.LENS_FOCUS_DISTANCE);
         if (distance != null) {
             synchronized (streamSession.lock) {
-                streamSession.zoomLevel = distance;
+                streamSession.focusDistance = distance;
             }
         }
     }

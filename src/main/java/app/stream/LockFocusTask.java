@@ -39,10 +39,10 @@ public final class LockFocusTask implements Runnable {
                     Log.d("LSSession", "lock focus skipped — camera not running");
                 } else {
                     Float focusDistance;
-                    // zoomLevel is read under the session lock. A null value means no focus
+                    // focusDistance is read under the session lock. A null value means no focus
                     // distance was captured, so continuous AF stays on.
                     synchronized (streamSession.lock) {
-                        focusDistance = streamSession.zoomLevel;
+                        focusDistance = streamSession.focusDistance;
                     }
                     // In both branches below, captureListener is cleared afterwards.
                     if (focusDistance == null) {

@@ -100,7 +100,7 @@ public final class StreamSession {
     public final int width;
     public final int height;
     public final int fps;
-    public Float zoomLevel;
+    public Float focusDistance;
     public final Handler mainHandler;
 
     /**
