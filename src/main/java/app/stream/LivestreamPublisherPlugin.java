@@ -6,10 +6,9 @@ import plugins.Plugin;
 import plugins.PluginBinding;
 
 import channels.BinaryMessenger;
+import channels.EventChannel;
 import channels.EventSink;
 import channels.MethodChannel;
-
-import app.media.ClientOptions;
 
 import android.content.Context;
 import android.os.Handler;
@@ -31,7 +30,7 @@ import java.util.Map;
  */
 public final class LivestreamPublisherPlugin implements Plugin {
 
-    public ClientOptions eventChannel;
+    public EventChannel eventChannel;
 
     public MethodChannel methodChannel;
 
@@ -57,7 +56,7 @@ public final class LivestreamPublisherPlugin implements Plugin {
         methodChannel.setMethodCallHandler(new CallHandler(28, this));
         this.methodChannel = methodChannel;
         // Events use a separate channel name with an "/events" suffix.
-        ClientOptions eventChannel = new ClientOptions(messenger, "tt/livestream_publisher/events");
+        EventChannel eventChannel = new EventChannel(messenger, "tt/livestream_publisher/events");
         eventChannel.setStreamHandler(new EventHandler(12, this));
         this.eventChannel = eventChannel;
     }
@@ -77,7 +76,7 @@ public final class LivestreamPublisherPlugin implements Plugin {
             // Clearing the handlers stops further calls and listens from reaching this instance.
             methodChannel.setMethodCallHandler(null);
         }
-        ClientOptions eventChannel = this.eventChannel;
+        EventChannel eventChannel = this.eventChannel;
         if (eventChannel != null) {
             eventChannel.setStreamHandler(null);
         }
