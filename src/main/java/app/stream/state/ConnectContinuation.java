@@ -7,18 +7,18 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for a suspended StreamConnection.connect. The connectContinuation field holds the
- * connection, not a frame; connect is re-entered on it once result is set.
+ * Frame for a suspended StreamConnection.connect. connect is re-entered on the connection once
+ * result is set.
  */
 public final class ConnectContinuation extends ContinuationImpl {
-    public final StreamConnection connectContinuation;
+    public final StreamConnection connection;
     public Object result;
 
     public int label;
 
     public ConnectContinuation(StreamConnection connection, Continuation completion) {
         super(completion);
-        this.connectContinuation = connection;
+        this.connection = connection;
     }
 
     @Override
@@ -26,6 +26,6 @@ public final class ConnectContinuation extends ContinuationImpl {
         this.result = outcome;
         // set the sign bit of the label before re-entering the suspended call
         this.label |= Integer.MIN_VALUE;
-        return this.connectContinuation.connect(this);
+        return this.connection.connect(this);
     }
 }

@@ -6,11 +6,11 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for a suspended StreamConnection.fetch. The fetchContinuation field holds the connection,
- * not a frame; fetch is re-entered on it after result is set.
+ * Frame for a suspended StreamConnection.fetch. fetch is re-entered on the connection after result
+ * is set.
  */
 public final class FetchContinuation extends ContinuationImpl {
-    public final StreamConnection fetchContinuation;
+    public final StreamConnection connection;
 
     public int label;
 
@@ -18,7 +18,7 @@ public final class FetchContinuation extends ContinuationImpl {
 
     public FetchContinuation(StreamConnection connection, Continuation completion) {
         super(completion);
-        this.fetchContinuation = connection;
+        this.connection = connection;
     }
 
     @Override
@@ -27,6 +27,6 @@ public final class FetchContinuation extends ContinuationImpl {
         // set the sign bit of the label before re-entering the suspended call
         this.label |= Integer.MIN_VALUE;
 
-        return this.fetchContinuation.fetch(this);
+        return this.connection.fetch(this);
     }
 }

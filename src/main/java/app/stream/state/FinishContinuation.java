@@ -8,26 +8,26 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for a suspended StreamSession.finish. Despite its name, mp4Enabled is the state label, and
- * inputDir receives the value delivered when the frame resumes.
+ * Frame for a suspended StreamSession.finish. result receives the value delivered when the frame
+ * resumes.
  */
 public final class FinishContinuation extends ContinuationImpl {
-    public StreamSession finishMp4;
-    public Object inputDir;
-    public int mp4Enabled;
+    public StreamSession savedSession;
+    public Object result;
+    public int label;
 
     public final StreamSession session;
 
-    public FinishContinuation(StreamSession session, Continuation totalSegments) {
-        super(totalSegments);
+    public FinishContinuation(StreamSession session, Continuation completion) {
+        super(completion);
         this.session = session;
     }
 
     @Override
-    public final Object invokeSuspend(Object totalSegments) {
-        this.inputDir = totalSegments;
+    public final Object invokeSuspend(Object outcome) {
+        this.result = outcome;
         // set the sign bit of the label before re-entering the suspended call
-        this.mp4Enabled |= Integer.MIN_VALUE;
+        this.label |= Integer.MIN_VALUE;
         return StreamSession.finish(this.session, this);
     }
 }

@@ -4,12 +4,11 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for a suspended StreamSession.resumeSession. Despite the field names, label is the state
- * label and mp4Buffered receives the resumed value.
+ * Frame for a suspended StreamSession.resumeSession. result receives the resumed value.
  */
 public final class ResumeContinuation extends ContinuationImpl {
-    public StreamSession resumeBlocks;
-    public Object mp4Buffered;
+    public StreamSession savedSession;
+    public Object result;
 
     public int label;
 
@@ -22,7 +21,7 @@ public final class ResumeContinuation extends ContinuationImpl {
 
     @Override
     public final Object invokeSuspend(Object outcome) {
-        this.mp4Buffered = outcome;
+        this.result = outcome;
         // set the sign bit of the label before re-entering the suspended call
         this.label |= Integer.MIN_VALUE;
 
