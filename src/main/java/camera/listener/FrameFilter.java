@@ -37,28 +37,25 @@ import runtime.ValueHolder;
 import vision.VisionImage;
 
 public final class FrameFilter implements Callback {
-    public final ValueHolder resultSink;
-    public final VisionImage frameInfo;
-    public final ImageFrame callbackHolder;
-    public final ScannerSession config;
+    public final ValueHolder imageHolder;
+    public final VisionImage image;
+    public final ImageFrame frame;
+    public final ScannerSession session;
 
-    public FrameFilter(ScannerSession config, ImageFrame callbackHolder, VisionImage frameInfo, ValueHolder resultSink) {
-        this.config = config;
-        this.callbackHolder = callbackHolder;
-        this.frameInfo = frameInfo;
-        this.resultSink = resultSink;
+    public FrameFilter(ScannerSession session, ImageFrame frame, VisionImage image, ValueHolder imageHolder) {
+        this.session = session;
+        this.frame = frame;
+        this.image = image;
+        this.imageHolder = imageHolder;
     }
 
     @Override
     public final Object apply(Object barcodes) {
-        ImageFrame frame = this.callbackHolder;
         int height = frame.height;
         int width = frame.width;
-        VisionImage image = this.frameInfo;
         int imageHeight = image.height;
         int imageWidth = image.width;
         List list = (List) barcodes;
-        ScannerSession session = this.config;
         // Duplicate detection ignores order and null raw values. For example, ["b","a"] after
         // ["a","b"] is skipped.
         if (session.detectionSpeed == DetectionSpeed.NO_DUPLICATES) {
@@ -161,7 +158,6 @@ public final class FrameFilter implements Callback {
             // without details counts as 0.
             boolean upright = sensorRotation % 180 == 0;
             boolean returnImage = session.returnImage;
-            ValueHolder imageHolder = this.resultSink;
             if (!returnImage) {
                 session.callback.onBarcodes(mapped, null, upright ? imageWidth : imageHeight, upright ? imageHeight : imageWidth);
                 // The pending bitmap is not delivered on this path, so it is recycled here.
