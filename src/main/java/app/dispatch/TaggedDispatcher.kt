@@ -100,21 +100,21 @@ open class TaggedDispatcher(
 
     constructor(kind: Int, unused: Boolean) : this(kind, null)
 
-    constructor(mediaProcessor: DartRunner, kind: Int) : this(kind, null) {
+    constructor(dartRunner: DartRunner, kind: Int) : this(kind, null) {
         when (kind) {
             23 -> {
                 val spellCheckHandler = CallHandler(10, this)
-                MethodChannel(mediaProcessor, "flutter/spellcheck", StandardCallCodec.INSTANCE)
+                MethodChannel(dartRunner, "flutter/spellcheck", StandardCallCodec.INSTANCE)
                     .setMethodCallHandler(spellCheckHandler)
             }
             else -> {
                 val navigationHandler = ServiceHandler()
-                val spellCheckChannel = MethodChannel(
-                    mediaProcessor,
+                val navigationChannel = MethodChannel(
+                    dartRunner,
                     "flutter/navigation", JsonCallCodec.INSTANCE
                 )
-                target = spellCheckChannel
-                spellCheckChannel.setMethodCallHandler(navigationHandler)
+                target = navigationChannel
+                navigationChannel.setMethodCallHandler(navigationHandler)
             }
         }
     }
@@ -219,10 +219,10 @@ open class TaggedDispatcher(
         val copiedSps = sps.duplicate()
         val copiedPps = pps?.duplicate()
         val copiedVps = vps?.duplicate()
-        val rtmpCamera2Base = (target as Streamer).rtmpClient
+        val rtmpClient = (target as Streamer).rtmpClient
         Log.i("RtmpClient", "send sps and pps")
-        val videoSource = rtmpCamera2Base.sender
-        videoSource.videoInfo = when (videoSource.manager.videoCodec) {
+        val rtmpSender = rtmpClient.sender
+        rtmpSender.videoInfo = when (rtmpSender.manager.videoCodec) {
             VideoCodec.H265 -> {
                 // H.265 needs VPS, SPS and PPS; AV1 needs only the sequence header carried in sps;
                 // every other codec is handled as H.264 and needs PPS. The throw happens before
@@ -287,34 +287,34 @@ open class TaggedDispatcher(
             }
         }
 
-        val rtspCamera2Base = (target as Streamer).rtspClient
+        val rtspClient = (target as Streamer).rtspClient
         Log.i("RtspClient", "send sps and pps")
-        val rtspPackets = rtspCamera2Base.commandsManager
+        val rtspPackets = rtspClient.commandsManager
         rtspPackets.sps = copiedSps
         rtspPackets.pps = copiedPps
         rtspPackets.vps = copiedVps
         // New parameter sets are stored first, then a running stream job is cancelled; a failure
         // to cancel is swallowed.
-        if (rtspCamera2Base.streamJob.isActive) {
+        if (rtspClient.streamJob.isActive) {
             runCatching {
-                rtspCamera2Base.streamJob.cancel(null)
+                rtspClient.streamJob.cancel(null)
             }
         }
 
-        val srtCamera2Base = (target as Streamer).srtClient
+        val srtClient = (target as Streamer).srtClient
         Log.i("SrtClient", "send sps and pps")
-        val srtTsManager = srtCamera2Base.sender.tsService
+        val srtTsManager = srtClient.sender.tsService
         // Each MPEG-TS client maps its own configured video codec, so SRT and UDP can differ.
-        val codec = CodecMapper.toTsCodec(srtCamera2Base.sender.trackParams.videoCodec)
+        val codec = CodecMapper.toTsCodec(srtClient.sender.trackParams.videoCodec)
         srtTsManager.codec = codec
         srtTsManager.sps = TsService.toNalBytes(copiedSps)
         srtTsManager.pps = copiedPps?.let { TsService.toNalBytes(it) }
         srtTsManager.vps = copiedVps?.let { TsService.toNalBytes(it) }
 
-        val udpCamera2Base = (target as Streamer).udpClient
+        val udpClient = (target as Streamer).udpClient
         Log.i("UdpClient", "send sps and pps")
-        val udpTsManager = udpCamera2Base.sender.tsService
-        val codec2 = CodecMapper.toTsCodec(udpCamera2Base.sender.clientOptions.videoCodec as VideoCodec)
+        val udpTsManager = udpClient.sender.tsService
+        val codec2 = CodecMapper.toTsCodec(udpClient.sender.clientOptions.videoCodec as VideoCodec)
         udpTsManager.codec = codec2
         udpTsManager.sps = TsService.toNalBytes(copiedSps)
         udpTsManager.pps = copiedPps?.let { TsService.toNalBytes(it) }
