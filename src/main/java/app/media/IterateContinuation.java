@@ -25,7 +25,7 @@ public final class IterateContinuation extends kotlin.coroutines.jvm.internal.Co
         this.result = p1;
         // Sets the sign bit and keeps the low bits, then re-enters send with nulls and this
         // object.
-        this.label |= -2147483648;
+        this.label |= Integer.MIN_VALUE;
         return this.owner.send(null, null, this);
     }
 }

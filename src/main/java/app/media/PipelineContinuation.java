@@ -25,7 +25,7 @@ public final class PipelineContinuation extends kotlin.coroutines.jvm.internal.C
         this.result = p1;
         // Sets the sign bit and keeps the low bits of label intact, then re-enters runPipeline
         // with this object.
-        this.label |= -2147483648;
+        this.label |= Integer.MIN_VALUE;
         return this.owner.runPipeline(null, null, this);
     }
 }

@@ -21,7 +21,7 @@ public final class ProcessContinuation extends kotlin.coroutines.jvm.internal.Co
     @Override
     public final Object invokeSuspend(Object p1) {
         this.result = p1;
-        this.label |= -2147483648;
+        this.label |= Integer.MIN_VALUE;
         return this.owner.process(this);
     }
 }

@@ -37,7 +37,7 @@ class ServiceSupplier(
                 )
             }
             2 -> (target as PluginContext).context
-                .getSystemService("camera") as CameraManager
+                .getSystemService(Context.CAMERA_SERVICE) as CameraManager
             3 -> (target as ServiceHolder).provider.get()
             4 -> (target as ActivityBinding).let { activityBinding ->
                 ActivityCallbacks(activityBinding)

@@ -18,7 +18,7 @@ public final class SetupContinuation extends kotlin.coroutines.jvm.internal.Cont
     public final Object invokeSuspend(Object p1) {
         this.result = p1;
         // Sets the sign bit and keeps the low bits of label, then re-enters disconnect with false.
-        this.label |= -2147483648;
+        this.label |= Integer.MIN_VALUE;
         return UdpClient.disconnect(this.owner, false, this);
     }
 }

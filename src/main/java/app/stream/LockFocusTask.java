@@ -5,6 +5,7 @@ import camera.CameraController;
 import kotlin.ResultKt;
 
 import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
 import android.util.Log;
 
@@ -56,8 +57,8 @@ public final class LockFocusTask implements Runnable {
                             // With no builder, nothing is sent and ok stays false.
                             if (requestBuilder != null) {
                                 // Cancel autofocus, switch AF off and pin the lens at the captured distance
-                                requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 2);
-                                requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, 0);
+                                requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_CANCEL);
+                                requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_OFF);
                                 requestBuilder.set(CaptureRequest.LENS_FOCUS_DISTANCE, focusDistance);
                                 // The builder is stored back, so later repeating requests keep
                                 // focus locked.

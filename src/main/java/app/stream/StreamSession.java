@@ -70,6 +70,7 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraMetadata;
 import android.opengl.Matrix;
 import android.os.Handler;
 import android.os.Looper;
@@ -262,7 +263,7 @@ public final class StreamSession {
         }
         boolean supported;
         // Legacy hardware (level 2) needs an exact size match
-        if (hardwareLevel == 2) {
+        if (hardwareLevel == CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY) {
             supported = ArraysKt.contains(sizes, size);
         } else {
             // When the camera reports no sizes, every bound defaults to 0, so only a 0x0 request

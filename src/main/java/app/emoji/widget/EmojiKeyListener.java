@@ -35,9 +35,8 @@ public final class EmojiKeyListener implements KeyListener {
     public final boolean onKeyDown(View view, Editable editable, int i, KeyEvent keyEvent) {
         this.helper.getClass();
         boolean handled = false;
-        // 67 is KEYCODE_DEL, 112 is KEYCODE_FORWARD_DEL
-        if (i != 67) {
-            if (i == 112) {
+        if (i != KeyEvent.KEYCODE_DEL) {
+            if (i == KeyEvent.KEYCODE_FORWARD_DEL) {
                 handled = DeleteKeys.handleDelete(editable, keyEvent, true);
             }
         } else {
