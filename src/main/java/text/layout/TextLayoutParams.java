@@ -95,15 +95,12 @@ public final class TextLayoutParams {
         param.append("textSize=" + this.textPaint.getTextSize());
         param.append(", textScaleX=" + this.textPaint.getTextScaleX());
         param.append(", textSkewX=" + this.textPaint.getTextSkewX());
-        // Despite its name, paintFlags holds the SDK level. It is used below to gate the variation
-        // settings.
-        int paintFlags = Build.VERSION.SDK_INT;
         param.append(", letterSpacing=" + this.textPaint.getLetterSpacing());
         param.append(", elegantTextHeight=" + this.textPaint.isElegantTextHeight());
         param.append(", textLocale=" + this.textPaint.getTextLocales());
         param.append(", typeface=" + this.textPaint.getTypeface());
         // getFontVariationSettings exists only from API 26, so older devices omit this entry.
-        if (paintFlags >= 26) {
+        if (Build.VERSION.SDK_INT >= 26) {
             param.append(", variationSettings=" + this.textPaint.getFontVariationSettings());
         }
 

@@ -21,11 +21,11 @@ public final class EmojiTextWatcher implements TextWatcher {
     }
 
     /**
-     * Acts only when inputStartActivated is 1 and the view is attached. A null editable gives the
+     * Acts only when loadState is 1 and the view is attached. A null editable gives the
      * range 0 to 0 and no selection to restore.
      */
-    public static void reprocessWithSelection(EditText editText, int inputStartActivated) {
-        if (inputStartActivated == 1 && editText != null && editText.isAttachedToWindow()) {
+    public static void reprocessWithSelection(EditText editText, int loadState) {
+        if (loadState == 1 && editText != null && editText.isAttachedToWindow()) {
             Editable editable = editText.getEditableText();
             int selectionStart = Selection.getSelectionStart(editable);
             int selectionEnd = Selection.getSelectionEnd(editable);
