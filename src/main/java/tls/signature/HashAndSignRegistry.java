@@ -53,7 +53,6 @@ public abstract class HashAndSignRegistry {
             return hashAndSign2;
         }
         // No predefined pair: build one from the individual algorithm codes
-        HashAlgorithm.Companion.getClass();
         Iterator iterator2 = HashAlgorithm.getEntries().iterator();
         while (true) {
             if (!iterator2.hasNext()) {
@@ -70,7 +69,6 @@ public abstract class HashAndSignRegistry {
             // The message is built from the raw hash byte.
             throw new AlertException(PackageUtils.concat(hash, "Unknown hash algorithm: "), 0);
         }
-        SignatureAlgorithm.Companion.getClass();
         Iterator iterator3 = SignatureAlgorithm.getEntries().iterator();
         while (true) {
             if (!iterator3.hasNext()) {

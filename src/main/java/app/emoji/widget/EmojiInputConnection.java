@@ -41,8 +41,6 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
 
                 // tell the editor which emoji metadata version is loaded
                 MetadataHolder metadata = manager.metadataHolder;
-                // getClass() only forces a NullPointerException if no holder is set.
-                metadata.getClass();
                 Bundle bundle = editorInfo.extras;
                 MetadataTable table = (MetadataTable) metadata.repository.root;
                 // An offset of 0 means the version field is absent, and 0 is published instead.
@@ -55,7 +53,6 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
 
     public final boolean deleteSurroundingText(int beforeLength, int afterLength) {
         Editable editable = this.editText.getEditableText();
-        this.deleteHelper.getClass();
         // The helper gets the first chance. The wrapped connection runs only if the helper
         // declines.
         return DeleteHelper.handleDeleteSurroundingText(this, editable, beforeLength, afterLength, false) || super.deleteSurroundingText(beforeLength, afterLength);
@@ -63,7 +60,6 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
 
     public final boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
         Editable editable = this.editText.getEditableText();
-        this.deleteHelper.getClass();
         // Same as above, but the lengths are counted in code points.
         return DeleteHelper.handleDeleteSurroundingText(this, editable, beforeLength, afterLength, true) || super.deleteSurroundingTextInCodePoints(beforeLength, afterLength);
     }

@@ -33,7 +33,6 @@ public final class EmojiKeyListener implements KeyListener {
     }
 
     public final boolean onKeyDown(View view, Editable editable, int i, KeyEvent keyEvent) {
-        this.helper.getClass();
         boolean handled = false;
         if (i != KeyEvent.KEYCODE_DEL) {
             if (i == KeyEvent.KEYCODE_FORWARD_DEL) {

@@ -32,7 +32,6 @@ public final class EmojiTextWatcher implements TextWatcher {
             EmojiManager manager = EmojiManager.get();
             int i = 0;
             if (editable != null) {
-                manager.getClass();
                 i = editable.length();
             }
             manager.process(editable, 0, i);

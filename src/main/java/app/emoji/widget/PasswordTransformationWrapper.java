@@ -29,7 +29,6 @@ public final class PasswordTransformationWrapper implements TransformationMethod
         if (charSequence != null) {
             EmojiManager manager = EmojiManager.get();
             if (manager.getLoadState() == 1) {
-                manager.getClass();
                 return manager.process(charSequence, 0, charSequence.length());
             }
         }
