@@ -31,13 +31,13 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
-import m4.k;
-
 import pipeline.StreamPipeline;
 
 import render.ViewRenderer;
 
-import t4.q_2;
+import rtsp.RtspClient;
+
+import srt.SrtClient;
 
 import tasks.MultiWrapper;
 
@@ -51,8 +51,8 @@ public class Streamer {
     public final AudioConfig audioSource;
     public final Lazy audioEncoder = LazyKt.lazy(MediaEncoder::new);
     public final StreamPipeline rtmpClient;
-    public final k rtspClient;
-    public final q_2 srtClient;
+    public final RtspClient rtspClient;
+    public final SrtClient srtClient;
     public final UdpClient udpClient;
     public final FpsMeter fpsMeter = new FpsMeter();
     public final FrameRecorder frameRecorder = new FrameRecorder();
@@ -66,8 +66,8 @@ public class Streamer {
         this.videoSource = videoSource;
         this.audioSource = audioSource;
         this.rtmpClient = new StreamPipeline(checker);
-        this.rtspClient = new k(checker);
-        this.srtClient = new q_2(checker);
+        this.rtspClient = new RtspClient(checker);
+        this.srtClient = new SrtClient(checker);
         this.udpClient = new UdpClient(checker);
     }
 

@@ -18,7 +18,7 @@ import providers.ProviderHolder;
 
 import sources.ProviderSource;
 
-import t4.q_2;
+import srt.SrtClient;
 
 import w.f0_2;
 import w.h0_2;
@@ -88,12 +88,12 @@ public final class DeferredAction implements kotlin.jvm.functions.Function0<Obje
                 break;
             case 6:
                 Throwable e2 = (Throwable)localInstance;
-                ((m4.k)localOwner).config.onConnectionFailed("Error configure stream, "
+                ((rtsp.RtspClient)localOwner).config.onConnectionFailed("Error configure stream, "
                         .concat(ErrorMessages.describe(e2)));
 
                 break;
             case 7:
-                ((m4.k)localOwner).config.onConnectionStarted((String)localInstance);
+                ((rtsp.RtspClient)localOwner).config.onConnectionStarted((String)localInstance);
                 break;
             case 8:
                 Throwable e3 = (Throwable)localInstance;
@@ -102,17 +102,17 @@ public final class DeferredAction implements kotlin.jvm.functions.Function0<Obje
 
                 break;
             case 9:
-                ((q_2)localOwner).config.onConnectionStarted((String)localInstance);
+                ((SrtClient)localOwner).config.onConnectionStarted((String)localInstance);
                 break;
             case 10:
-                ((q_2)localOwner).config.onConnectionFailed(
+                ((SrtClient)localOwner).config.onConnectionFailed(
                         "Error configure stream, "
-                                + ((w4.e_2)localInstance).m.name());
+                                + ((srt.HandshakePacket)localInstance).type.name());
 
                 break;
             case 11:
                 Throwable e6 = (Throwable)localInstance;
-                ((q_2)localOwner).config.onConnectionFailed("Error configure stream, "
+                ((SrtClient)localOwner).config.onConnectionFailed("Error configure stream, "
                         .concat(ErrorMessages.describe(e6)));
 
                 break;

@@ -11,6 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import srt.HandshakePacket;
+import srt.HandshakeType;
+import srt.SrtClient;
 import tasks.MultiWrapper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +35,8 @@ public class DeferredActionTest {
         try (var server = new java.net.ServerSocket(0)) {
             closedPort = server.getLocalPort();
         }
-        new m4.k(checker).connect("rtsp://127.0.0.1:" + closedPort);
-        new t4.q_2(checker).connect("srt://127.0.0.1:" + closedPort);
+        new rtsp.RtspClient(checker).connect("rtsp://127.0.0.1:" + closedPort);
+        new SrtClient(checker).connect("srt://127.0.0.1:" + closedPort);
         assertEquals(List.of(), got);
         for (int i = 0; i < 100 && got.size() < 4; i++) {
             Thread.sleep(20);
@@ -47,8 +50,8 @@ public class DeferredActionTest {
 
     @Test
     public void statusReportsReachChecker() {
-        var srt = new t4.q_2(checker);
-        Object[][] cases = {{10, srt, new w4.e_2(w4.HandshakeType.FAILURE)}, {12, srt.sender, new IOException()}};
+        var srt = new SrtClient(checker);
+        Object[][] cases = {{10, srt, new HandshakePacket(HandshakeType.FAILURE)}, {12, srt.sender, new IOException()}};
         for (Object[] c : cases) {
             assertSame(kotlin.Unit.INSTANCE, new DeferredAction((int) c[0], c[1], c[2]).invoke());
         }
@@ -91,7 +94,7 @@ public class DeferredActionTest {
                 new ServiceSupplier(2, new camera.listener.PluginContext(app)).invoke());
         var callbacks = new ServiceSupplier(4, new binding.ActivityBinding());
         assertNotSame(callbacks.invoke(), callbacks.invoke());
-        var srt = new t4.q_2(checker);
+        var srt = new SrtClient(checker);
         srt.sender.provider = () -> "s";
         assertEquals("s", new ServiceSupplier(9, srt.sender).invoke());
     }

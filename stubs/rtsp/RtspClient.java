@@ -1,5 +1,5 @@
 // Stand-in for the streaming library's RTSP client.
-package m4;
+package rtsp;
 
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
@@ -12,12 +12,12 @@ import sources.ProviderSource;
 
 import tasks.MultiWrapper;
 
-public class k extends TcpClient {
+public class RtspClient extends TcpClient {
     public final OutputParams commandsManager = new OutputParams();
     public Job streamJob = JobKt.Job(null);
     public final ProviderSource sender;
 
-    public k(MultiWrapper config) {
+    public RtspClient(MultiWrapper config) {
         super(config, 554, 7, 6);
         this.sender = new ProviderSource(config);
     }

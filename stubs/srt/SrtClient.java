@@ -1,5 +1,5 @@
 // Stand-in for the streaming library's SRT client (its connect is the stand-in's TCP connect).
-package t4;
+package srt;
 
 import pipeline.TcpClient;
 
@@ -7,10 +7,10 @@ import providers.ProviderHolder;
 
 import tasks.MultiWrapper;
 
-public class q_2 extends TcpClient {
+public class SrtClient extends TcpClient {
     public final ProviderHolder sender;
 
-    public q_2(MultiWrapper config) {
+    public SrtClient(MultiWrapper config) {
         super(config, -1, 9, 11);
         this.sender = new ProviderHolder(config);
     }

@@ -1,5 +1,5 @@
 // Stand-in for the SRT library's handshake type.
-package w4;
+package srt;
 
 public enum HandshakeType {
     INDUCTION, WAVE_A_HAND, CONCLUSION, AGREEMENT, DONE, FAILURE
