@@ -10,15 +10,15 @@ import java.util.function.Supplier;
 import tasks.MultiWrapper;
 
 public class ServiceHolder {
-    public final MultiWrapper config;
+    public final MultiWrapper connectChecker;
     public final SenderConfig manager = new SenderConfig();
     public AudioEncoder audioEncoder;
     public Object videoInfo;
     public Supplier<Object> provider;
     public long framesSent;
 
-    public ServiceHolder(MultiWrapper config) {
-        this.config = config;
+    public ServiceHolder(MultiWrapper connectChecker) {
+        this.connectChecker = connectChecker;
     }
 
     public void sendFrame(MediaFrame frame) {

@@ -7,8 +7,8 @@ public class StreamPipeline extends TcpClient {
     public final AudioParams audioParams = new AudioParams();
     public final ServiceHolder sender;
 
-    public StreamPipeline(MultiWrapper config) {
-        super(config, 1935, -1, 3);
-        this.sender = new ServiceHolder(config);
+    public StreamPipeline(MultiWrapper connectChecker) {
+        super(connectChecker, 1935, -1, 3);
+        this.sender = new ServiceHolder(connectChecker);
     }
 }

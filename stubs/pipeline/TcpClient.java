@@ -14,15 +14,15 @@ import java.net.URI;
 import tasks.MultiWrapper;
 
 public class TcpClient {
-    public final MultiWrapper config;
+    public final MultiWrapper connectChecker;
     private final int defaultPort;
     private final int startedAction;
     private final int failedAction;
     private volatile Socket socket;
 
     /** This client's DeferredAction cases for start and failure; a negative start case reports directly. */
-    public TcpClient(MultiWrapper config, int defaultPort, int startedAction, int failedAction) {
-        this.config = config;
+    public TcpClient(MultiWrapper connectChecker, int defaultPort, int startedAction, int failedAction) {
+        this.connectChecker = connectChecker;
         this.defaultPort = defaultPort;
         this.startedAction = startedAction;
         this.failedAction = failedAction;
@@ -31,7 +31,7 @@ public class TcpClient {
     /** Reports the start; success or failure comes from a connect thread (5 s timeout). */
     public void connect(String url) {
         if (startedAction < 0) {
-            config.onConnectionStarted(url);
+            connectChecker.onConnectionStarted(url);
         } else {
             ConnectionHelpers.runOnMain(new DeferredAction(startedAction, this, url));
         }
@@ -41,7 +41,7 @@ public class TcpClient {
             try {
                 URI uri = URI.create(url);
                 s.connect(new InetSocketAddress(uri.getHost(), uri.getPort() < 0 ? defaultPort : uri.getPort()), 5000);
-                config.onConnectionSuccess();
+                connectChecker.onConnectionSuccess();
             } catch (Exception e) {
                 Log.w("TcpClient", "connect failed", e);
                 ConnectionHelpers.runOnMain(new DeferredAction(failedAction, this, e));
@@ -59,6 +59,6 @@ public class TcpClient {
             } catch (Exception ignored) {
             }
         }
-        config.onDisconnect();
+        connectChecker.onDisconnect();
     }
 }

@@ -14,7 +14,7 @@ import sink.PacketSink;
 import tasks.MultiWrapper;
 
 public class ProviderHolder {
-    public final MultiWrapper config;
+    public final MultiWrapper connectChecker;
     public final PacketSink packetSink = new PacketSink();
     public final TrackParams trackParams = new TrackParams();
     public PacketWriter audioPacketWriter;
@@ -22,8 +22,8 @@ public class ProviderHolder {
     public Supplier<Object> provider;
     public long framesSent;
 
-    public ProviderHolder(MultiWrapper config) {
-        this.config = config;
+    public ProviderHolder(MultiWrapper connectChecker) {
+        this.connectChecker = connectChecker;
     }
 
     public void sendFrame(MediaFrame frame) {

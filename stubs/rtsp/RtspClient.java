@@ -17,8 +17,8 @@ public class RtspClient extends TcpClient {
     public Job streamJob = JobKt.Job(null);
     public final ProviderSource sender;
 
-    public RtspClient(MultiWrapper config) {
-        super(config, 554, 7, 6);
-        this.sender = new ProviderSource(config);
+    public RtspClient(MultiWrapper connectChecker) {
+        super(connectChecker, 554, 7, 6);
+        this.sender = new ProviderSource(connectChecker);
     }
 }

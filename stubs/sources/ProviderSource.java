@@ -8,12 +8,12 @@ import java.util.function.Supplier;
 import tasks.MultiWrapper;
 
 public class ProviderSource {
-    public final MultiWrapper config;
+    public final MultiWrapper connectChecker;
     public Supplier<Object> provider;
     public long framesSent;
 
-    public ProviderSource(MultiWrapper config) {
-        this.config = config;
+    public ProviderSource(MultiWrapper connectChecker) {
+        this.connectChecker = connectChecker;
     }
 
     public void sendFrame(MediaFrame frame) {

@@ -10,8 +10,8 @@ import tasks.MultiWrapper;
 public class SrtClient extends TcpClient {
     public final ProviderHolder sender;
 
-    public SrtClient(MultiWrapper config) {
-        super(config, -1, 9, 11);
-        this.sender = new ProviderHolder(config);
+    public SrtClient(MultiWrapper connectChecker) {
+        super(connectChecker, -1, 9, 11);
+        this.sender = new ProviderHolder(connectChecker);
     }
 }

@@ -49,29 +49,29 @@ public final class DeferredAction implements kotlin.jvm.functions.Function0<Obje
 
         switch(kind) {
             case 0:
-                ((UdpClient)localOwner).config.onConnectionStarted((String)localInstance);
+                ((UdpClient)localOwner).connectChecker.onConnectionStarted((String)localInstance);
                 break;
             case 1:
                 Throwable e = (Throwable)localInstance;
-                ((UdpClient)localOwner).config.onConnectionFailed("Error configure stream, "
+                ((UdpClient)localOwner).connectChecker.onConnectionFailed("Error configure stream, "
                         .concat(ErrorMessages.describe(e)));
 
                 break;
             case 2:
                 Throwable e1 = (Throwable)localInstance;
-                ((MediaProcessor)localOwner).config.onConnectionFailed("Error send packet, "
+                ((MediaProcessor)localOwner).connectChecker.onConnectionFailed("Error send packet, "
                         .concat(ErrorMessages.describe(e1)));
 
                 break;
             case 3:
                 Throwable e4 = (Throwable)localInstance;
-                ((StreamPipeline)localOwner).config.onConnectionFailed(
+                ((StreamPipeline)localOwner).connectChecker.onConnectionFailed(
                         "Error configure stream, ".concat(ErrorMessages.describe(e4)));
 
                 break;
             case 4:
                 Throwable e5 = (Throwable)localInstance;
-                ((ServiceHolder)localOwner).config.onConnectionFailed(
+                ((ServiceHolder)localOwner).connectChecker.onConnectionFailed(
                         "Error send packet, ".concat(ErrorMessages.describe(e5)));
 
                 break;
@@ -88,37 +88,37 @@ public final class DeferredAction implements kotlin.jvm.functions.Function0<Obje
                 break;
             case 6:
                 Throwable e2 = (Throwable)localInstance;
-                ((rtsp.RtspClient)localOwner).config.onConnectionFailed("Error configure stream, "
+                ((rtsp.RtspClient)localOwner).connectChecker.onConnectionFailed("Error configure stream, "
                         .concat(ErrorMessages.describe(e2)));
 
                 break;
             case 7:
-                ((rtsp.RtspClient)localOwner).config.onConnectionStarted((String)localInstance);
+                ((rtsp.RtspClient)localOwner).connectChecker.onConnectionStarted((String)localInstance);
                 break;
             case 8:
                 Throwable e3 = (Throwable)localInstance;
-                ((ProviderSource)localOwner).config.onConnectionFailed(
+                ((ProviderSource)localOwner).connectChecker.onConnectionFailed(
                         "Error send packet, ".concat(ErrorMessages.describe(e3)));
 
                 break;
             case 9:
-                ((SrtClient)localOwner).config.onConnectionStarted((String)localInstance);
+                ((SrtClient)localOwner).connectChecker.onConnectionStarted((String)localInstance);
                 break;
             case 10:
-                ((SrtClient)localOwner).config.onConnectionFailed(
+                ((SrtClient)localOwner).connectChecker.onConnectionFailed(
                         "Error configure stream, "
                                 + ((srt.HandshakePacket)localInstance).type.name());
 
                 break;
             case 11:
                 Throwable e6 = (Throwable)localInstance;
-                ((SrtClient)localOwner).config.onConnectionFailed("Error configure stream, "
+                ((SrtClient)localOwner).connectChecker.onConnectionFailed("Error configure stream, "
                         .concat(ErrorMessages.describe(e6)));
 
                 break;
             case 12:
                 Throwable e7 = (Throwable)localInstance;
-                ((ProviderHolder)localOwner).config.onConnectionFailed(
+                ((ProviderHolder)localOwner).connectChecker.onConnectionFailed(
                         "Error send packet, ".concat(ErrorMessages.describe(e7)));
 
                 break;

@@ -1,8 +1,8 @@
 package app.media;
 
 /**
- * Maps an endpoint outcome code to a config callback. Cases 1 and 2 give the same message, and any
- * code above 3 calls onConnectionSuccess().
+ * Maps an endpoint outcome code to a connection checker callback. Cases 1 and 2 give the same
+ * message, and any code above 3 calls onConnectionSuccess().
  */
 public final class EndpointErrorAction implements kotlin.jvm.functions.Function0<Object> {
     public final int num;
@@ -17,18 +17,18 @@ public final class EndpointErrorAction implements kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch(this.num) {
             case 0:
-                this.owner.config.onDisconnect();
+                this.owner.connectChecker.onDisconnect();
                 break;
             case 1:
             // Falls through on purpose, so codes 1 and 2 report the same malformed-endpoint text.
             case 2:
-                this.owner.config.onConnectionFailed("Endpoint malformed, should be: udp://ip:port");
+                this.owner.connectChecker.onConnectionFailed("Endpoint malformed, should be: udp://ip:port");
                 break;
             case 3:
-                this.owner.config.onConnectionFailed("Endpoint malformed, port is required");
+                this.owner.connectChecker.onConnectionFailed("Endpoint malformed, port is required");
                 break;
             default:
-                this.owner.config.onConnectionSuccess();
+                this.owner.connectChecker.onConnectionSuccess();
                 break;
         }
         // Every branch returns the same shared value, so callers get nothing back that depends on

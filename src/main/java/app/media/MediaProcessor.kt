@@ -36,7 +36,7 @@ import tasks.MultiWrapper
 
 /** The UDP sender: queues frames and writes them as MPEG-TS, PSI first, through the connection. */
 class MediaProcessor(
-    @JvmField val config: MultiWrapper,
+    @JvmField val connectChecker: MultiWrapper,
     @JvmField val clientOptions: ClientOptions,
 ) {
     @JvmField val packetSink = PacketSink()

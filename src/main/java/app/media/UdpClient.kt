@@ -16,14 +16,14 @@ import net.StreamSocket
 import tasks.MultiWrapper
 
 class UdpClient(
-    @JvmField val config: MultiWrapper,
+    @JvmField val connectChecker: MultiWrapper,
 ) {
     var job: Job? = null
     var connection: TaggedDispatcher? = null
     @Volatile var connected = false
     val protocols = arrayOf("udp")
     val clientOptions = ClientOptions(0)
-    val sender = MediaProcessor(config, clientOptions)
+    val sender = MediaProcessor(connectChecker, clientOptions)
     var scope = CoroutineScope(Dispatchers.IO)
     var reconnectScope = CoroutineScope(Dispatchers.IO)
     val engine = SocketType.KTOR
