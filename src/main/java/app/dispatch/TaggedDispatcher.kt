@@ -553,42 +553,42 @@ open class TaggedDispatcher(
     }
 
     override fun sendVideoFrame(videoBuffer: ByteBuffer, info: MediaCodec.BufferInfo) {
-        val c = target as Streamer
-        val field = c.fpsMeter
+        val streamer = target as Streamer
+        val fpsMeter = streamer.fpsMeter
         // lastTime moves forward at most once per second of elapsed realtime.
-        if (SystemClock.elapsedRealtime() - field.lastTime >= 1000L) {
-            field.lastTime = SystemClock.elapsedRealtime()
+        if (SystemClock.elapsedRealtime() - fpsMeter.lastTime >= 1000L) {
+            fpsMeter.lastTime = SystemClock.elapsedRealtime()
         }
-        if (!c.skipRecording) {
-            c.frameRecorder.onVideoFrame(info)
+        if (!streamer.skipRecording) {
+            streamer.frameRecorder.onVideoFrame(info)
         }
         val data = CodecUtils.bufferBytes(videoBuffer)
         val type = CodecUtils.frameInfo(info)
         // A frame goes only to the client for the active protocol; any other protocol value drops
         // it.
-        when (c.protocol) {
-            StreamProtocol.RTMP -> c.rtmpClient.sender.sendFrame(
+        when (streamer.protocol) {
+            StreamProtocol.RTMP -> streamer.rtmpClient.sender.sendFrame(
                 MediaFrame(
                     data,
                     type,
                     FrameType.VIDEO
                 )
             )
-            StreamProtocol.RTSP -> c.rtspClient.sender.sendFrame(
+            StreamProtocol.RTSP -> streamer.rtspClient.sender.sendFrame(
                 MediaFrame(
                     data,
                     type,
                     FrameType.VIDEO
                 )
             )
-            StreamProtocol.SRT -> c.srtClient.sender.sendFrame(
+            StreamProtocol.SRT -> streamer.srtClient.sender.sendFrame(
                 MediaFrame(
                     data,
                     type,
                     FrameType.VIDEO
                 )
             )
-            StreamProtocol.UDP -> c.udpClient.sender.sendFrame(
+            StreamProtocol.UDP -> streamer.udpClient.sender.sendFrame(
                 MediaFrame(
                     data,
                     type,
@@ -632,9 +632,9 @@ open class TaggedDispatcher(
     }
 
     override fun onOutputFormatChanged(mediaFormat: MediaFormat) {
-        val c = target as Streamer
-        if (!c.skipRecording) {
-            c.frameRecorder
+        val streamer = target as Streamer
+        if (!streamer.skipRecording) {
+            streamer.frameRecorder
         }
     }
 
