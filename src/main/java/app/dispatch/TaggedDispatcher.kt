@@ -705,19 +705,19 @@ open class TaggedDispatcher(
 
     /**
      * Searches for the largest workable feature set by include-or-skip recursion over
-     * attachAndFeaturesPair from index onward, trying inclusion first, so earlier features take
+     * orderedFeatures from index onward, trying inclusion first, so earlier features take
      * priority. For [A, B] the groups checked in order are {A, B}, {A}, {B}, {} and the first
      * supported one is returned. Worst case this is 2^n support checks.
      */
     fun resolveFeatureGroup(
         useCaseGroup: CameraRequest,
-        attachAndFeaturesPair: ArrayList<CameraFeature>,
+        orderedFeatures: ArrayList<CameraFeature>,
         index: Int,
         pendingFeatures: List<CameraFeature>,
     ): FeatureGroupResult {
         // Base case, reached once every feature has been either taken into pendingFeatures or
         // skipped; the group's own features are always part of the combined set.
-        if (index >= attachAndFeaturesPair.size) {
+        if (index >= orderedFeatures.size) {
             val combined =
                 useCaseGroup.features + pendingFeatures
             Logger.debug(
@@ -754,12 +754,12 @@ open class TaggedDispatcher(
                 )
             )
         }
-        val item = attachAndFeaturesPair[index]
+        val item = orderedFeatures[index]
         val newPendingFeatures = pendingFeatures.plus(item)
         val resultWithItem =
             resolveFeatureGroup(
                 useCaseGroup,
-                attachAndFeaturesPair,
+                orderedFeatures,
                 index + 1,
                 newPendingFeatures
             )
@@ -768,7 +768,7 @@ open class TaggedDispatcher(
         } else {
             resolveFeatureGroup(
                 useCaseGroup,
-                attachAndFeaturesPair,
+                orderedFeatures,
                 index + 1,
                 pendingFeatures
             )
