@@ -48,9 +48,9 @@ public abstract class HashAndSignRegistry {
                 break;
             }
         }
-        HashAndSign hashAndSign2 = (HashAndSign) obj;
-        if (hashAndSign2 != null) {
-            return hashAndSign2;
+        HashAndSign registered = (HashAndSign) obj;
+        if (registered != null) {
+            return registered;
         }
         // No predefined pair: build one from the individual algorithm codes
         Iterator iterator2 = HashAlgorithm.getEntries().iterator();
@@ -64,8 +64,8 @@ public abstract class HashAndSignRegistry {
                 break;
             }
         }
-        HashAlgorithm hashAlgorithmA = (HashAlgorithm) obj;
-        if (hashAlgorithmA == null) {
+        HashAlgorithm hashAlgorithm = (HashAlgorithm) obj;
+        if (hashAlgorithm == null) {
             // The message is built from the raw hash byte.
             throw new AlertException(PackageUtils.concat(hash, "Unknown hash algorithm: "), 0);
         }
@@ -80,10 +80,10 @@ public abstract class HashAndSignRegistry {
                 break;
             }
         }
-        SignatureAlgorithm signatureAlgorithmA = (SignatureAlgorithm) obj;
+        SignatureAlgorithm signatureAlgorithm = (SignatureAlgorithm) obj;
         // This pair has no oid, so it never equals a registry entry.
-        if (signatureAlgorithmA != null) {
-            return new HashAndSign(hashAlgorithmA, signatureAlgorithmA, null);
+        if (signatureAlgorithm != null) {
+            return new HashAndSign(hashAlgorithm, signatureAlgorithm, null);
         }
         return null;
     }
