@@ -3,7 +3,7 @@ package app.media
 import stream.MediaPacket
 
 class ListLoadContinuation(
-    private val store: LatencyContinuation,
+    private val store: SendPacketsContinuation,
 ) : suspend (List<MediaPacket>) -> Unit {
 
     override suspend fun invoke(items: List<MediaPacket>) {

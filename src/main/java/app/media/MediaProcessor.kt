@@ -72,11 +72,11 @@ class MediaProcessor(
         try {
             while (running) {
                 val frame = runInterruptible { queue.poll(1, TimeUnit.SECONDS) } ?: continue
-                val latency = LatencyContinuation(this, maxPacketSize / 188)
+                val sendPackets = SendPacketsContinuation(this, maxPacketSize / 188)
                 if (frame.type == FrameType.VIDEO) {
-                    tsService.createAndSendPacket(frame, ListSaveContinuation(latency))
+                    tsService.createAndSendPacket(frame, ListSaveContinuation(sendPackets))
                 } else {
-                    audioPacketWriter.createAndSendPacket(frame, ListLoadContinuation(latency))
+                    audioPacketWriter.createAndSendPacket(frame, ListLoadContinuation(sendPackets))
                 }
             }
         } catch (e: CancellationException) {

@@ -3,7 +3,7 @@ package app.media
 import stream.MediaPacket
 import stream.PacketType
 
-class LatencyContinuation(
+class SendPacketsContinuation(
     private val owner: MediaProcessor,
     private val sampleCount: Int,
 ) : suspend (List<MediaPacket>) -> Unit {
