@@ -22,17 +22,16 @@ public final class LockFocusTask implements Runnable {
     public final int kind;
     public final StreamSession session;
 
-    public LockFocusTask(StreamSession streamSession, int i) {
-        this.kind = i;
+    public LockFocusTask(StreamSession streamSession, int kind) {
+        this.kind = kind;
         this.session = streamSession;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
         StreamSession streamSession = this.session;
         Object outcome;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // When the camera is not running, nothing is changed, and captureListener is left
                 // as it is.
