@@ -1,6 +1,6 @@
 package callbacks;
 
-/** Merged-role callback; kind 10 runs its target Runnable (EmojiBootstrap's start-up observer). */
+/** A callback whose kind picks its role; kind 10 runs its target Runnable (EmojiBootstrap's start-up observer). */
 public final class Callback implements Runnable {
     public final int kind;
     public final Object target;

@@ -1,6 +1,6 @@
 package keyhelp;
 
-/** Merged-role helper of EmojiKeyListener; kind 24 carries no behaviour of its own. */
+/** A helper of EmojiKeyListener whose kind picks its role; kind 24 carries no behaviour of its own. */
 public final class KeyHelper {
     public final int kind;
 

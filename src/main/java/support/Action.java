@@ -2,7 +2,7 @@ package support;
 
 import emojicore.EmojiManager;
 
-/** Merged-role action; kind 4 sets up the emoji manager and loads its data. */
+/** An action whose kind picks its role; kind 4 sets up the emoji manager and loads its data. */
 public final class Action implements Runnable {
     public final int kind;
 

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputConnection;
 
 import emojicore.EmojiSpan;
 
-/** Merged-role helper; kind 23 deletes whole emoji for EmojiInputConnection. */
+/** A helper whose kind picks its role; kind 23 deletes whole emoji for EmojiInputConnection. */
 public final class DeleteHelper {
     public final int kind;
 
